@@ -1,0 +1,5 @@
+package com.garrobex.postactivity.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.garrobex.postactivity.app;
+
+public class MainSubmitActivity {
+}

@@ -1,0 +1,5 @@
+package com.garrobex.postactivity.app;
+
+public class NIdPhotoOneActivity {
+
+}
