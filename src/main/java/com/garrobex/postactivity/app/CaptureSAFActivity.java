@@ -89,11 +89,11 @@ public class CaptureSAFActivity extends Activity {
 		
 		BackBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				  // SendUssdActivity reads "_getMsisdn" and "_nidSring", not the keys the capture
+				  // SendUssdActivity reads "_getMsisdn" and "_getNid", not the keys the capture
 				  // screens use.
 				  Intent idn =new Intent(CaptureSAFActivity.this, SendUssdActivity.class);
 				  idn.putExtra("_getMsisdn",_msisdn); 
-				  idn.putExtra("_nidSring",_nidSring); 
+				  idn.putExtra("_getNid",_nidSring); 
 				  startActivity(idn);
 				  System.exit(0);		 		
 	        }

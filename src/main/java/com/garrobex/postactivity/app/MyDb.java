@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class MyDb extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "test_db2";
+    private static final String DATABASE_NAME = "test_db1";
 	private static final int DATABASE_VERSION = 1;
 	private static final String TABLE_GALLERY = "picture_add";
     private static final String TABLE_VIDEO = "video_add";
