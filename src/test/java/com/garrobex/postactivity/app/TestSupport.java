@@ -1,0 +1,81 @@
+package com.garrobex.postactivity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** What the tests share: the device's stored rows, the camera's part, and moving between screens. */
+final class TestSupport {
+
+	static final String DISTRIBUTOR = "D0042";
+	static final String RETAILER = "R123456";
+
+	private TestSupport() {
+	}
+
+	static SQLiteDatabase db() {
+		Context context = RuntimeEnvironment.getApplication();
+		return context.openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+	}
+
+	/** The rows an activated device holds: its retailer and the distributor's FTP data. */
+	static void seedActivatedDevice(String validated, int ftpPort) {
+		SQLiteDatabase db = db();
+		db.execSQL("CREATE TABLE IF NOT EXISTS retailers_table (_id INTEGER PRIMARY KEY, key TEXT, retailer_code TEXT, retiler_number TEXT, mac_address TEXT, distributor_code TEXT);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS myftp_table (_id INTEGER PRIMARY KEY, distributor_code TEXT, validatedyn TEXT, ftpip TEXT, ftpusername TEXT, ftpuserpass TEXT, ftpport TEXT);");
+		db.execSQL("INSERT INTO retailers_table Values (null,?,?,?,?,?);", new Object[] {"stored", RETAILER, "1911111111", "device1", DISTRIBUTOR});
+		db.execSQL("INSERT INTO myftp_table Values (null,?,?,?,?,?,?);", new Object[] {DISTRIBUTOR, validated, "127.0.0.1", "user", "pass", String.valueOf(ftpPort)});
+	}
+
+	static void writeJpeg(String path, int width, int height) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, new Color(x * 255 / width, y * 255 / height, 128).getRGB());
+			}
+		}
+		new File(path).getParentFile().mkdirs();
+		ImageIO.write(image, "jpg", new File(path));
+	}
+
+	/** Plays the camera: writes a picture where the capture intent asks and answers RESULT_OK. */
+	static String answerCamera(Activity activity) throws IOException {
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		String path = ((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		writeJpeg(path, 640, 480);
+		shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		return path;
+	}
+
+	/** The screen that from started last, checked to be of type next, created as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> next) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Lets posted work (an AsyncTask's onPostExecute, a dialog) run on the main thread. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
