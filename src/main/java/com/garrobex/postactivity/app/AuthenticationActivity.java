@@ -352,7 +352,7 @@ public class AuthenticationActivity  extends Activity {
 						myDB.execSQL("INSERT INTO retailers_table Values (null,?,?,?,?,?);",
 								new Object[] { String.valueOf(myKey), String.valueOf(_RetailerCode),
 										String.valueOf(RetailerNumbe), String.valueOf(mac_add),
-										String.valueOf(DistributorCode) });
+										String.valueOf(DISTRIBUTORCODE) });
 					
 						
 						Toast.makeText(getApplicationContext(), "Authentication Valided",1).show();
