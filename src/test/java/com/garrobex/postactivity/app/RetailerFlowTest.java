@@ -1,0 +1,96 @@
+package com.garrobex.postactivity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import com.itextpdf.text.pdf.PdfReader;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class RetailerFlowTest {
+
+	@Before
+	public void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TestSupport.seedActivatedDevice("Y", 21);
+	}
+
+	private static void next(Activity a, int first, String one, int second, String two) {
+		((EditText) a.findViewById(first)).setText(one);
+		((EditText) a.findViewById(second)).setText(two);
+		a.findViewById(R.id.buttonNext).performClick();
+	}
+
+	private static <T extends Activity> T capture(Activity a, int button, Class<T> next) throws Exception {
+		a.findViewById(button).performClick();
+		TestSupport.answerCamera(a);
+		assertEquals(CropImage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.buttonNext).performClick();
+		return TestSupport.next(a, next);
+	}
+
+	@Test
+	public void requestForAnotherRetailerQueuesThePdfUnderItsCode() throws Exception {
+		OtherRetailerActivity other = Robolectric.setupActivity(OtherRetailerActivity.class);
+		next(other, R.id.editTextOtherRetailer, "r654321", R.id.editTextReOtherRetailer, "R654321");
+		RetailerActivity msisdn = TestSupport.next(other, RetailerActivity.class);
+		next(msisdn, R.id.editTextEnterMsisdn, "01966666666", R.id.editTextReEnterMsisdn, "01966666666");
+		RetailerNext1Activity nid = TestSupport.next(msisdn, RetailerNext1Activity.class);
+		((EditText) nid.findViewById(R.id.editTextNid)).setText("12345678901234567");
+		nid.findViewById(R.id.buttonNext).performClick();
+		Activity a = TestSupport.next(nid, RetailerCaptureSAFActivity.class);
+		a = capture(a, R.id.buttonCaptureSAF, RetailerCaptureNIdActivity.class);
+		a = capture(a, R.id.buttonCaptureNid, RetailerCaptureNIdOneActivity.class);
+		a.findViewById(R.id.buttonSkip).performClick();
+		a = TestSupport.next(a, RetailerCapturePhotoActivity.class);
+		a = capture(a, R.id.buttonCapturPhoto, RetailerSubmitActivity.class);
+		a.findViewById(R.id.buttonSubmit).performClick();
+		TestSupport.idle();
+		TestSupport.next(a, MenuActivity.class);
+
+		Cursor c = TestSupport.db().rawQuery("SELECT path, pending_status FROM pdfs_table WHERE msisdn='01966666666'", null);
+		assertTrue(c.moveToFirst());
+		String path = c.getString(0);
+		assertTrue(path, path.matches("/mnt/sdcard/01966666666_R654321_R123456_device1_\\d{10}\\.pdf"));
+		assertEquals("On Process", c.getString(1));
+		assertTrue(new File(path).exists());
+		assertEquals(3, new PdfReader(path).getNumberOfPages());
+		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM images", null).getCount());
+	}
+
+	@Test
+	public void retailerCodeAndMsisdnChecks() {
+		OtherRetailerActivity a = Robolectric.setupActivity(OtherRetailerActivity.class);
+		next(a, R.id.editTextOtherRetailer, "R654321", R.id.editTextReOtherRetailer, "R65432");
+		assertEquals("Please Enter Correct Retailer Code", ShadowToast.getTextOfLatestToast());
+		next(a, R.id.editTextOtherRetailer, "R65432", R.id.editTextReOtherRetailer, "R654321");
+		assertEquals("Retailer code does not match", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		next(a, R.id.editTextOtherRetailer, "R654320", R.id.editTextReOtherRetailer, "R654321");
+		assertEquals("Retailer code does not match", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		RetailerActivity r = Robolectric.buildActivity(RetailerActivity.class,
+				new Intent().putExtra("_getOtherRetailer", "R654321")).setup().get();
+		next(r, R.id.editTextEnterMsisdn, "01", R.id.editTextReEnterMsisdn, "01");
+		assertEquals("Please Enter Correct Garrobex MSISDN Number", ShadowToast.getTextOfLatestToast());
+		next(r, R.id.editTextEnterMsisdn, "01966666667", R.id.editTextReEnterMsisdn, "01966666666");
+		assertEquals("MSISDN does not Match", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(r).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,92 @@
+package com.garrobex.postactivity.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class WithoutUssdFlowTest {
+
+	@Before
+	public void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TestSupport.seedActivatedDevice("Y", 21);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static <T extends Activity> T capture(Activity a, int button, Class<T> next) throws Exception {
+		a.findViewById(button).performClick();
+		TestSupport.answerCamera(a);
+		assertEquals(CropImage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.buttonNext).performClick();
+		return TestSupport.next(a, next);
+	}
+
+	@Test
+	public void requestWithoutUssdQueuesThePdf() throws Exception {
+		NewRequestWithoutUssdActivity start = Robolectric.setupActivity(NewRequestWithoutUssdActivity.class);
+		type(start, R.id.editTextEnterMsisdn, "1955555555");
+		type(start, R.id.editTextReEnterMsisdn, "1955555555");
+		start.findViewById(R.id.buttonNext).performClick();
+		WithoutUssdNext1Activity nid = TestSupport.next(start, WithoutUssdNext1Activity.class);
+		type(nid, R.id.editTextNid, "1234567890123");
+		nid.findViewById(R.id.buttonNext).performClick();
+		Activity a = TestSupport.next(nid, WithoutCaptureSAFActivity.class);
+		a = capture(a, R.id.buttonCaptureSAF, WithoutCaptureNIdActivity.class);
+		a = capture(a, R.id.buttonCaptureNid, WithoutCaptureNIdOneActivity.class);
+		a = capture(a, R.id.buttonCaptureNIdOne, WithoutCapturePhotoActivity.class);
+		a.findViewById(R.id.buttonSkip).performClick();
+		a = TestSupport.next(a, WithoutUssdPdfSubmitActivity.class);
+		assertEquals("1234567890123", ((TextView) a.findViewById(R.id.textViewNId)).getText().toString());
+		a.findViewById(R.id.buttonSubmit).performClick();
+		TestSupport.idle();
+		TestSupport.next(a, MenuActivity.class);
+
+		Cursor c = TestSupport.db().rawQuery("SELECT path, pending_status FROM pdfs_table WHERE msisdn='1955555555'", null);
+		assertTrue(c.moveToFirst());
+		String path = c.getString(0);
+		assertTrue(path, path.matches("/mnt/sdcard/1955555555_R123456_device1_\\d{10}\\.pdf"));
+		assertEquals("On Process", c.getString(1));
+		assertTrue(new File(path).exists());
+		assertEquals(3, new PdfReader(path).getNumberOfPages());
+		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM images", null).getCount());
+	}
+
+	@Test
+	public void msisdnChecksGuardShortAnd019Numbers() {
+		NewRequestWithoutUssdActivity a = Robolectric.setupActivity(NewRequestWithoutUssdActivity.class);
+		String[][] cases = {{"01", "01", "Please Enter Correct Garrobex MSISDN Number"},
+				{"0195555555", "0195555555", "Please Enter Correct Garrobex MSISDN Number"},
+				{"01955555555", "01955555556", "MSISDN does not Match"}};
+		for (String[] t : cases) {
+			type(a, R.id.editTextEnterMsisdn, t[0]);
+			type(a, R.id.editTextReEnterMsisdn, t[1]);
+			a.findViewById(R.id.buttonNext).performClick();
+			assertEquals(t[2], ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(a).getNextStartedActivity());
+		type(a, R.id.editTextReEnterMsisdn, "01955555555");
+		a.findViewById(R.id.buttonNext).performClick();
+		assertEquals("01955555555", TestSupport.next(a, WithoutUssdNext1Activity.class).MsisdnStr);
+	}
+}
