@@ -148,10 +148,7 @@ public class MyService extends Service{
 			    		  
 				 short_code = 1;		    
 			    
-			}while(cursorCak.moveToNext());
 			
-		}
-		cursorCak.close();
 		myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE msisdn = ?", new Object[]{uploadStatus, _msisdn});
 		Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH    Successfull  Change On Process TO Finish HHHHHHHHHHHHHHHHHHH");
 		    
@@ -160,6 +157,9 @@ public class MyService extends Service{
 		         sm.sendTextMessage("886" , null ,"SF "+Format, null, null);
 		         short_code = 0;
 		    }
+			}while(cursorCak.moveToNext());
+		}
+		cursorCak.close();
 	}
 	
 	public boolean ftpConnect(String host, String username, String password, String path, String format, int port)
