@@ -2,17 +2,11 @@ package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
-
-import com.itextpdf.text.pdf.PdfReader;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +30,6 @@ public class RetailerFlowTest {
 		a.findViewById(R.id.buttonNext).performClick();
 	}
 
-	private static <T extends Activity> T capture(Activity a, int button, Class<T> next) throws Exception {
-		a.findViewById(button).performClick();
-		TestSupport.answerCamera(a);
-		assertEquals(CropImage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.findViewById(R.id.buttonNext).performClick();
-		return TestSupport.next(a, next);
-	}
-
 	@Test
 	public void requestForAnotherRetailerQueuesThePdfUnderItsCode() throws Exception {
 		OtherRetailerActivity other = Robolectric.setupActivity(OtherRetailerActivity.class);
@@ -54,22 +40,13 @@ public class RetailerFlowTest {
 		((EditText) nid.findViewById(R.id.editTextNid)).setText("12345678901234567");
 		nid.findViewById(R.id.buttonNext).performClick();
 		Activity a = TestSupport.next(nid, RetailerCaptureSAFActivity.class);
-		a = capture(a, R.id.buttonCaptureSAF, RetailerCaptureNIdActivity.class);
-		a = capture(a, R.id.buttonCaptureNid, RetailerCaptureNIdOneActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureSAF, RetailerCaptureNIdActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureNid, RetailerCaptureNIdOneActivity.class);
 		a.findViewById(R.id.buttonSkip).performClick();
 		a = TestSupport.next(a, RetailerCapturePhotoActivity.class);
-		a = capture(a, R.id.buttonCapturPhoto, RetailerSubmitActivity.class);
-		a.findViewById(R.id.buttonSubmit).performClick();
-		TestSupport.idle();
+		a = TestSupport.capture(a, R.id.buttonCapturPhoto, RetailerSubmitActivity.class);
+		assertEquals(3, TestSupport.submit(a, "01966666666", "01966666666_R654321_R123456_device1_\\d{10}\\.pdf"));
 		TestSupport.next(a, MenuActivity.class);
-
-		Cursor c = TestSupport.db().rawQuery("SELECT path, pending_status FROM pdfs_table WHERE msisdn='01966666666'", null);
-		assertTrue(c.moveToFirst());
-		String path = c.getString(0);
-		assertTrue(path, path.matches("/mnt/sdcard/01966666666_R654321_R123456_device1_\\d{10}\\.pdf"));
-		assertEquals("On Process", c.getString(1));
-		assertTrue(new File(path).exists());
-		assertEquals(3, new PdfReader(path).getNumberOfPages());
 		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM images", null).getCount());
 	}
 

@@ -1,15 +1,19 @@
 package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.itextpdf.text.pdf.PdfReader;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -65,6 +69,28 @@ final class TestSupport {
 		writeJpeg(path, 640, 480);
 		shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 		return path;
+	}
+
+	/** On a capture screen: takes the picture, sees it handed to the crop screen, then Next. */
+	static <T extends Activity> T capture(Activity screen, int button, Class<T> next) throws IOException {
+		screen.findViewById(button).performClick();
+		answerCamera(screen);
+		assertEquals(CropImage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.findViewById(R.id.buttonNext).performClick();
+		return next(screen, next);
+	}
+
+	/** Presses Submit, checks the PDF queued "On Process" under a name matching name; its page count. */
+	static int submit(Activity screen, String msisdn, String name) throws IOException {
+		screen.findViewById(R.id.buttonSubmit).performClick();
+		idle();
+		Cursor c = db().rawQuery("SELECT path, format FROM pdfs_table WHERE msisdn=? AND pending_status='On Process'", new String[] {msisdn});
+		assertTrue(c.moveToFirst());
+		assertTrue(c.getString(1), c.getString(1).matches(name));
+		assertEquals("/mnt/sdcard/" + c.getString(1), c.getString(0));
+		int pages = new PdfReader(c.getString(0)).getNumberOfPages();
+		assertTrue(new File(c.getString(0)).delete());
+		return pages;
 	}
 
 	/** The screen that from started last, checked to be of type next, created as Android would. */

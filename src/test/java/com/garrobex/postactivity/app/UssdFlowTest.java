@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 
-import com.itextpdf.text.pdf.PdfReader;
-
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +41,14 @@ public class UssdFlowTest {
 		assertEquals("tel:*887*1*" + m + "*" + NID + "%23", call.getDataString());
 		assertEquals("Pending", request(m));
 		a.findViewById(R.id.buttonNext).performClick();
-		a = capture(TestSupport.next(a, CaptureSAFActivity.class), R.id.buttonCaptureSAF, CaptureNIdActivity.class);
-		a = capture(a, R.id.buttonCaptureNid, CaptureNIdOneActivity.class);
-		a = capture(a, R.id.buttonCaptureNIdOne, CapturePhotoActivity.class);
-		a = capture(a, R.id.buttonCapturPhoto, UssdPdfSubmitActivity.class);
+		a = TestSupport.capture(TestSupport.next(a, CaptureSAFActivity.class), R.id.buttonCaptureSAF, CaptureNIdActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureNid, CaptureNIdOneActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureNIdOne, CapturePhotoActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCapturPhoto, UssdPdfSubmitActivity.class);
 		Cursor c = TestSupport.db().rawQuery("SELECT * FROM images WHERE msisdn=? AND saf||nid||nid2||photo NOT NULL", new String[] {m});
 		assertEquals(1, c.getCount());
 		// SAF and NID a page each; NID part 2 and the photo share the third
-		assertEquals(3, submit(a, m));
+		assertEquals(3, TestSupport.submit(a, m, m + "_R123456_device1_\\d{10}\\.pdf"));
 		assertEquals(MenuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Yes", request(m));
 		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM images", null).getCount());
@@ -108,12 +104,6 @@ public class UssdFlowTest {
 		return next != null ? next.getStringExtra(extra) : ShadowToast.getTextOfLatestToast();
 	}
 
-	private static Activity capture(Activity a, int button, Class<? extends Activity> next) throws Exception {
-		a.findViewById(button).performClick();
-		TestSupport.answerCamera(a);
-		a.findViewById(R.id.buttonNext).performClick();
-		return TestSupport.next(a, next);
-	}
 
 	private static String request(String msisdn) {
 		Cursor c = TestSupport.db().rawQuery("SELECT pending_status FROM others_retailer_request WHERE msisdn=?", new String[] {msisdn});
@@ -121,19 +111,6 @@ public class UssdFlowTest {
 		return c.getString(0);
 	}
 
-	/** Submits and checks the queued row; returns the PDF's page count. */
-	private static int submit(Activity a, String msisdn) throws Exception {
-		a.findViewById(R.id.buttonSubmit).performClick();
-		TestSupport.idle();
-		Cursor c = TestSupport.db().rawQuery("SELECT path, format FROM pdfs_table WHERE msisdn=? AND pending_status='On Process'", new String[] {msisdn});
-		assertTrue(c.moveToFirst());
-		String name = c.getString(1);
-		assertTrue(name, name.matches(msisdn + "_R123456_device1_\\d{10}\\.pdf"));
-		assertEquals("/mnt/sdcard/" + name, c.getString(0));
-		int pages = new PdfReader(c.getString(0)).getNumberOfPages();
-		assertTrue(new File(c.getString(0)).delete());
-		return pages;
-	}
 
 	private static int skipToSubmit(String msisdn, boolean nid2, boolean photo) throws Exception {
 		String[] jpg = new String[4];
@@ -146,6 +123,6 @@ public class UssdFlowTest {
 		a.findViewById(R.id.buttonSkip).performClick();
 		a = TestSupport.next(a, CapturePhotoActivity.class);
 		a.findViewById(R.id.buttonSkip).performClick();
-		return submit(TestSupport.next(a, UssdPdfSubmitActivity.class), msisdn);
+		return TestSupport.submit(TestSupport.next(a, UssdPdfSubmitActivity.class), msisdn, msisdn + "_R123456_device1_\\d{10}\\.pdf");
 	}
 }

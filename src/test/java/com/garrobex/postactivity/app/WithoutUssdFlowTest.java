@@ -2,17 +2,11 @@ package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.itextpdf.text.pdf.PdfReader;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +28,6 @@ public class WithoutUssdFlowTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static <T extends Activity> T capture(Activity a, int button, Class<T> next) throws Exception {
-		a.findViewById(button).performClick();
-		TestSupport.answerCamera(a);
-		assertEquals(CropImage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.findViewById(R.id.buttonNext).performClick();
-		return TestSupport.next(a, next);
-	}
-
 	@Test
 	public void requestWithoutUssdQueuesThePdf() throws Exception {
 		NewRequestWithoutUssdActivity start = Robolectric.setupActivity(NewRequestWithoutUssdActivity.class);
@@ -52,23 +38,14 @@ public class WithoutUssdFlowTest {
 		type(nid, R.id.editTextNid, "1234567890123");
 		nid.findViewById(R.id.buttonNext).performClick();
 		Activity a = TestSupport.next(nid, WithoutCaptureSAFActivity.class);
-		a = capture(a, R.id.buttonCaptureSAF, WithoutCaptureNIdActivity.class);
-		a = capture(a, R.id.buttonCaptureNid, WithoutCaptureNIdOneActivity.class);
-		a = capture(a, R.id.buttonCaptureNIdOne, WithoutCapturePhotoActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureSAF, WithoutCaptureNIdActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureNid, WithoutCaptureNIdOneActivity.class);
+		a = TestSupport.capture(a, R.id.buttonCaptureNIdOne, WithoutCapturePhotoActivity.class);
 		a.findViewById(R.id.buttonSkip).performClick();
 		a = TestSupport.next(a, WithoutUssdPdfSubmitActivity.class);
 		assertEquals("1234567890123", ((TextView) a.findViewById(R.id.textViewNId)).getText().toString());
-		a.findViewById(R.id.buttonSubmit).performClick();
-		TestSupport.idle();
+		assertEquals(3, TestSupport.submit(a, "1955555555", "1955555555_R123456_device1_\\d{10}\\.pdf"));
 		TestSupport.next(a, MenuActivity.class);
-
-		Cursor c = TestSupport.db().rawQuery("SELECT path, pending_status FROM pdfs_table WHERE msisdn='1955555555'", null);
-		assertTrue(c.moveToFirst());
-		String path = c.getString(0);
-		assertTrue(path, path.matches("/mnt/sdcard/1955555555_R123456_device1_\\d{10}\\.pdf"));
-		assertEquals("On Process", c.getString(1));
-		assertTrue(new File(path).exists());
-		assertEquals(3, new PdfReader(path).getNumberOfPages());
 		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM images", null).getCount());
 	}
 
