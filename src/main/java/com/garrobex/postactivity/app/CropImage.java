@@ -20,6 +20,7 @@ import java.io.IOException;
 public class CropImage extends Activity {
 
 	ImageView mImageView;
+	Bitmap mBitmap;
 	Button SaveButton, DiscardButton;
 	public String mImagePath;
 	int mOutputX, mOutputY;
@@ -40,7 +41,8 @@ public class CropImage extends Activity {
 		SaveButton = (Button) findViewById(R.id.save);
 		DiscardButton = (Button) findViewById(R.id.discard);
 
-		mImageView.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
+		mBitmap = BitmapFactory.decodeFile(mImagePath);
+		mImageView.setImageBitmap(mBitmap);
 
 		SaveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -57,7 +59,7 @@ public class CropImage extends Activity {
 	}
 
 	private void saveOutput() {
-		Bitmap bm = BitmapFactory.decodeFile(mImagePath);
+		Bitmap bm = mBitmap;
 		if (bm == null || mOutputX <= 0 || mOutputY <= 0) return;
 
 		// the largest centred area with the outputX:outputY aspect ratio

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.itextpdf.text.pdf.PRStream;
-import com.itextpdf.text.pdf.PdfName;
-import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -56,12 +53,7 @@ public class PictureMenuTest {
 		menu.findViewById(R.id.buttonCreatePdf).performClick();
 		PdfReader pdf = new PdfReader(pdfFile.getPath());
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).startsWith("Garrobex App"));
-		int images = 0;
-		for (int i = 0; i < pdf.getXrefSize(); i++) {
-			PdfObject o = pdf.getPdfObject(i);
-			images += o instanceof PRStream && PdfName.IMAGE.equals(((PRStream) o).get(PdfName.SUBTYPE)) ? 1 : 0;
-		}
-		assertEquals(2, images);
+		assertEquals(2, TestSupport.imagesIn(pdf));
 		assertNull(new MyDb(menu).SelectAllData());
 	}
 }

@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 
 import java.awt.Color;
@@ -91,6 +94,16 @@ final class TestSupport {
 		int pages = new PdfReader(c.getString(0)).getNumberOfPages();
 		assertTrue(new File(c.getString(0)).delete());
 		return pages;
+	}
+
+	/** How many images a PDF holds. */
+	static int imagesIn(PdfReader pdf) {
+		int images = 0;
+		for (int i = 0; i < pdf.getXrefSize(); i++) {
+			PdfObject o = pdf.getPdfObject(i);
+			images += o instanceof PRStream && PdfName.IMAGE.equals(((PRStream) o).get(PdfName.SUBTYPE)) ? 1 : 0;
+		}
+		return images;
 	}
 
 	/** The screen that from started last, checked to be of type next, created as Android would. */

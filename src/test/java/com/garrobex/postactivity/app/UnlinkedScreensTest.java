@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.itextpdf.text.pdf.PRStream;
-import com.itextpdf.text.pdf.PdfName;
-import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -42,12 +39,7 @@ public class UnlinkedScreensTest {
 		assertEquals("01911111111", row.getString(3));
 		PdfReader pdf = new PdfReader(row.getString(0));
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).startsWith("Garrobex Mobile Base Post Activition Application"));
-		int images = 0;
-		for (int i = 0; i < pdf.getXrefSize(); i++) {
-			PdfObject o = pdf.getPdfObject(i);
-			images += o instanceof PRStream && PdfName.IMAGE.equals(((PRStream) o).get(PdfName.SUBTYPE)) ? 1 : 0;
-		}
-		assertEquals(3, images);
+		assertEquals(3, TestSupport.imagesIn(pdf));
 	}
 
 	@Test
