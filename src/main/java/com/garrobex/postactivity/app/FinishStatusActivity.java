@@ -114,7 +114,7 @@ public class FinishStatusActivity extends Activity {
 				AlertDialog alert = builder.create();
 				alert.show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -171,16 +171,17 @@ public class FinishStatusActivity extends Activity {
 
 	public boolean ftpConnect(String host, String username, String password, String filePath, String fileName, int port) {
 
+		boolean result = false;
+		FTPClient con = new FTPClient();
 		try {
 
-			FTPClient con = new FTPClient();
 			con.connect(host, port);
 			if (con.login(username, password)) {
 				con.enterLocalPassiveMode();
 				con.setFileType(FTP.BINARY_FILE_TYPE);
-				FileInputStream in = new FileInputStream(new File(filePath));
-				boolean result = con.storeFile(fileName, in);
-				in.close();
+				try (FileInputStream in = new FileInputStream(new File(filePath))) {
+					result = con.storeFile(fileName, in);
+				}
 				if (result)Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH   Upload Successfull  HHHHHHHHHHHHHHHHHHH");
 				con.logout();
 				con.disconnect();
@@ -188,8 +189,10 @@ public class FinishStatusActivity extends Activity {
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { con.disconnect(); } catch (Exception e) { }
 		}
-		return false;
+		return result;
 	} 
 
 	/**
@@ -236,6 +239,7 @@ public class FinishStatusActivity extends Activity {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 
 			ftpport = Integer.parseInt(_ftpport);
 			_myFormat = "/Submit/" + _distributor_code + "/";
@@ -253,12 +257,13 @@ public class FinishStatusActivity extends Activity {
 					Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH" + myPath);
 					Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH" + Format);
 					Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH" + myFormat);
-					ftpConnect( _ftpip, _ftpusername, _ftpuserpass, myPath, myFormat, ftpport);
+					if (ftpConnect( _ftpip, _ftpusername, _ftpuserpass, myPath, myFormat, ftpport))
 					short_code = 1;
 				} while (c1.moveToNext());
 			}
+			c1.close();
 
-			myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE msisdn = ?", new Object[] { uploadStatus, _msisdn });
+			if (short_code == 1) myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[] { uploadStatus, myid });
 
 			
 
@@ -266,7 +271,7 @@ public class FinishStatusActivity extends Activity {
 				SmsManager sm = SmsManager.getDefault();
 				sm.sendTextMessage("886", null, "SF " + Format, null, null);
 				short_code = 0;
-
+				return Format;
 			}
 
 			return null;
@@ -283,7 +288,7 @@ public class FinishStatusActivity extends Activity {
 
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(FinishStatusActivity.this, " Successfully Upload Finished", Toast.LENGTH_LONG).show();
+					Toast.makeText(FinishStatusActivity.this, file_url != null ? " Successfully Upload Finished" : " Upload Failed", Toast.LENGTH_LONG).show();
 					Intent intnet = new Intent(FinishStatusActivity.this, FinishStatusActivity.class);
 					startActivity(intnet);
 					finish();

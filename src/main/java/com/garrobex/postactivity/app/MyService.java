@@ -123,7 +123,7 @@ public class MyService extends Service{
         	 }while(c.moveToNext());
         }
         c.close();       
-        
+        if(_ftpport == null) return;
          ftpport = Integer.parseInt(_ftpport);
          _myFormat = "/Submit/"+_distributor_code+"/";
          Log.d("OOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO", "HHHHHH   Integer HHHHHHHHHHHHH"+ftpport);
@@ -144,12 +144,12 @@ public class MyService extends Service{
 			    Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH"+Format);
 			    Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH"+myFormat);
 			    
-			    ftpConnect(_ftpip, _ftpusername, _ftpuserpass, myPath, myFormat, ftpport);
+			    if(ftpConnect(_ftpip, _ftpusername, _ftpuserpass, myPath, myFormat, ftpport))
 			    		  
 				 short_code = 1;		    
 			    
 			
-		myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE msisdn = ?", new Object[]{uploadStatus, _msisdn});
+		if(short_code == 1) myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[]{uploadStatus, id});
 		Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH    Successfull  Change On Process TO Finish HHHHHHHHHHHHHHHHHHH");
 		    
 		    if(short_code == 1){
@@ -164,15 +164,16 @@ public class MyService extends Service{
 	
 	public boolean ftpConnect(String host, String username, String password, String path, String format, int port)
 	{
+		boolean result = false;
+		FTPClient con = new FTPClient();
 		try{
-			FTPClient con = new FTPClient();
 			con.connect(host, port);
 			 if(con.login(username, password)){
 				 con.enterLocalPassiveMode();
 				 con.setFileType(FTP.BINARY_FILE_TYPE);
-				 FileInputStream in = new FileInputStream(new File(path));
-				 boolean result = con.storeFile(format, in);
-				 in.close();
+				 try(FileInputStream in = new FileInputStream(new File(path))){
+					 result = con.storeFile(format, in);
+				 }
 				 if(result) Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH   Upload Successfull  HHHHHHHHHHHHHHHHHHH");
 				 con.logout();
 				 con.disconnect();
@@ -182,8 +183,10 @@ public class MyService extends Service{
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{ con.disconnect(); }catch(Exception e){ }
 		}
-		return false;
+		return result;
 	}
 
 }

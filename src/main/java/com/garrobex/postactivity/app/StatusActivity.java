@@ -99,6 +99,7 @@ public class StatusActivity extends Activity{
 		            	_distributor_code = c3.getString(c3.getColumnIndex("distributor_code"));
 		            	} while (c3.moveToNext());
 		            }
+		        c3.close();
 		    }
 
 		 myip = "ftp://" + _ftpip + ":" + _ftpport; 
@@ -115,7 +116,7 @@ public class StatusActivity extends Activity{
 					long arg3) {
 
 				c=(Cursor) adapter.getItem(position);
-				c.getString(c.getColumnIndex("_id"));
+				myid = c.getString(c.getColumnIndex("_id"));
 				format = c.getString(c.getColumnIndex("format"));
 				_myMsisdn = c.getString(c.getColumnIndex("msisdn"));
 				myFormat = "/Submit/" + _distributor_code + "/" ;
@@ -184,9 +185,9 @@ public class StatusActivity extends Activity{
 			if (status.equals("COMPLETED")) {	 
 				
 				//Status of pdfs_table tabel
-			myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE msisdn = ?",
-			  new Object[] {uploadStatus, _myMsisdn});
-			myDB.execSQL("UPDATE pdfs_table SET time = ? WHERE msisdn = ?", new Object[] {mytime, _myMsisdn});	
+			myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?",
+			  new Object[] {uploadStatus, myid});
+			myDB.execSQL("UPDATE pdfs_table SET time = ? WHERE _id = ?", new Object[] {mytime, myid});	
 			
 			
 			
@@ -202,7 +203,7 @@ public class StatusActivity extends Activity{
 			  
 			  else {
 					
-					if(resultCode == 0) {
+					if(resultCode == 0 && intent != null) {
 					
 							
 							 String status = intent.getStringExtra("TRANSFERSTATUS"); 

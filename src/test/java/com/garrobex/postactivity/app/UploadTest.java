@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
@@ -74,6 +75,19 @@ public class UploadTest {
 		}
 	}
 
+	/** Another PDF of B's, not the one the test uploads. */
+	private static void queueAnother(String status) {
+		TestSupport.db().execSQL("INSERT INTO pdfs_table VALUES (null,'/sdcard/another.pdf','another.pdf',?,?,'-')", new Object[] {status, B});
+	}
+
+	private static String another() {
+		Cursor c = TestSupport.db().rawQuery("SELECT pending_status FROM pdfs_table WHERE format = 'another.pdf'", null);
+		c.moveToFirst();
+		String status = c.getString(0);
+		c.close();
+		return status;
+	}
+
 	private static String row(String msisdn) {
 		Cursor c = TestSupport.db().rawQuery("SELECT pending_status || ' ' || time FROM pdfs_table WHERE msisdn = ?", new String[] {msisdn});
 		String row = c.moveToFirst() ? c.getString(0) : null;
@@ -107,7 +121,7 @@ public class UploadTest {
 	}
 
 	private static void longPress(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getItemIdAtPosition(position));
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getItemIdAtPosition(position)));
 	}
 
 	private void startService() {
@@ -121,10 +135,11 @@ public class UploadTest {
 	@Test
 	public void statusTapHandsThePdfToAndFtpAndCompletedMarksItFinished() throws Exception {
 		queue("On Process");
+		queueAnother("On Process");
 		StatusActivity activity = Robolectric.setupActivity(StatusActivity.class);
 		ListView list = list(activity);
-		assertEquals(2, list.getCount());
-		shadowOf(list).performItemClick(0);
+		assertEquals(3, list.getCount());
+		shadowOf(list).performItemClick(1);
 		Intent andFtp = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, andFtp.getAction());
 		assertEquals("vnd.android.cursor.dir/lysesoft.andftp.uri", andFtp.getType());
@@ -133,12 +148,14 @@ public class UploadTest {
 		shadowOf(activity).receiveResult(andFtp, Activity.RESULT_OK, new Intent().putExtra("TRANSFERSTATUS", "COMPLETED"));
 		assertTrue(row(B), row(B).matches("Finish \\d\\d:\\d\\d"));
 		assertEquals("On Process -", row(A));
+		assertEquals("On Process", another());
 		assertEquals("886 SF up" + B + ".pdf", lastSms());
 	}
 
 	@Test
 	public void finishedLongPressUploadsAgainOverFtpAndTapDeletes() throws Exception {
 		queue("Finish");
+		queueAnother("On Process");
 		FinishStatusActivity activity = Robolectric.setupActivity(FinishStatusActivity.class);
 		ListView list = list(activity);
 		assertEquals(2, list.getCount());
@@ -148,6 +165,7 @@ public class UploadTest {
 		assertNull(files.getEntry("/Submit/D0042/up" + A + ".pdf"));
 		assertEquals("886 SF up" + B + ".pdf", lastSms());
 		assertEquals(" Successfully Upload Finished", ShadowToast.getTextOfLatestToast());
+		assertEquals("On Process", another());
 		list = list(TestSupport.next(activity, FinishStatusActivity.class));
 		shadowOf(list).performItemClick(1);
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -179,6 +197,7 @@ public class UploadTest {
 		shadowOf(list(status)).performItemClick(0);
 		Intent andFtp = shadowOf(status).getNextStartedActivityForResult().intent;
 		shadowOf(status).receiveResult(andFtp, Activity.RESULT_OK, new Intent().putExtra("TRANSFERSTATUS", "FAILED"));
+		shadowOf(status).receiveResult(andFtp, Activity.RESULT_CANCELED, null);
 		assertEquals("On Process -", row(B));
 		TestSupport.db().execSQL("UPDATE pdfs_table SET pending_status = 'Finish'");
 		FinishStatusActivity finished = Robolectric.setupActivity(FinishStatusActivity.class);
@@ -188,16 +207,42 @@ public class UploadTest {
 		shadowOf(list).performItemClick(1);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Finish -", row(A));
+		server.stop();
+		longPress(list, 0);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(" Upload Failed", ShadowToast.getTextOfLatestToast());
 		assertNull(files.getEntry("/Submit/D0042/up" + B + ".pdf"));
 		assertNull(lastSms());
 	}
 
 	@Test
-	public void offlineServiceUploadsNothing() throws Exception {
+	public void serviceStartedBeforeActivationUploadsOnceActivated() throws Exception {
+		TestSupport.db().execSQL("UPDATE myftp_table SET validatedyn = 'N'");
+		queue("On Process");
+		startService();
+		Thread.sleep(1500);
+		assertNull(lastSms());
+		TestSupport.db().execSQL("UPDATE myftp_table SET validatedyn = 'Y'");
+		service.startCommand(0, 2);
+		for (int i = 0; i < 100 && !("886 SF up" + B + ".pdf").equals(lastSms()); i++) {
+			Thread.sleep(50);
+		}
+		assertServed(B);
+		assertEquals("Finish -", row(A));
+	}
+
+	@Test
+	public void offlineOrUnreachableServiceUploadsNothing() throws Exception {
 		queue("On Process");
 		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		startService();
+		Thread.sleep(2000);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		server.stop();
+		service.startCommand(0, 2);
 		Thread.sleep(2000);
 		assertEquals("On Process -", row(A));
 		assertEquals("On Process -", row(B));
