@@ -370,6 +370,7 @@ public class AuthenticationActivity  extends Activity {
 					  Intent ind = new Intent(AuthenticationActivity.this,  AuthenticationActivity.class);
 						
 					  startActivity(ind);
+					  finish();
 				}
 				}
 			});

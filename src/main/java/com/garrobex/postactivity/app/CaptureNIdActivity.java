@@ -51,7 +51,7 @@ public class CaptureNIdActivity extends Activity{
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
 		String mypath1=dateFormat.format(date);	    
-		mypath= "/sdcard/" +mypath1+".jpg";
+		mypath= savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/" +mypath1+".jpg";
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
 		
 	//=================Layout Link==================================	 
@@ -101,8 +101,6 @@ public class CaptureNIdActivity extends Activity{
 		
 			public void onClick(View v) {
 				doTakePhotoAction();	
-				// Next is enabled as soon as the camera is launched, before any result comes back.
-				nextBtn.setEnabled(true);
 			}
 		});
 	}
@@ -133,8 +131,15 @@ public class CaptureNIdActivity extends Activity{
         		// The crop screen is started without a result, so nothing from it returns to this
         		// method.
         		startActivity(intent);
+        		nextBtn.setEnabled(true);
                 break;
         }
     }
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

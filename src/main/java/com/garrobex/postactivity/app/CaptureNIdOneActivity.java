@@ -50,7 +50,7 @@ public class CaptureNIdOneActivity extends Activity {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
 		String mypath1=dateFormat.format(date);	    
-		mypath= "/sdcard/" +mypath1+".jpg";
+		mypath= savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/" +mypath1+".jpg";
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
 		
 	//=================Layout Link==================================
@@ -114,8 +114,6 @@ public class CaptureNIdOneActivity extends Activity {
 		
 			public void onClick(View v) {
 				doTakePhotoAction();
-				// Next is enabled once the camera is launched, before any result comes back.
-				nextBtn.setEnabled(true);
 			}
 		});
 	}
@@ -152,9 +150,16 @@ public class CaptureNIdOneActivity extends Activity {
         		intent.putExtra("outputX", 700);
         		intent.putExtra("outputY", 500);
         		startActivity(intent);
+        		nextBtn.setEnabled(true);
                 break;
         }
     }
 	
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

@@ -50,7 +50,7 @@ public class CapturePhotoActivity extends Activity {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
 		String mypath1=dateFormat.format(date);	    
-		mypath= "/sdcard/" +mypath1+".jpg";
+		mypath= savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/" +mypath1+".jpg";
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
 		
 		//=================Layout Link==================================
@@ -116,9 +116,6 @@ public class CapturePhotoActivity extends Activity {
 		
 			public void onClick(View v) {
 				doTakePhotoAction();
-				// Next is enabled once the camera is launched, even if the capture is later
-				// cancelled.
-				nextBtn.setEnabled(true);
 			}
 		});
 		
@@ -156,9 +153,16 @@ public class CapturePhotoActivity extends Activity {
         		intent.putExtra("outputX", 200);
         		intent.putExtra("outputY", 300);
         		startActivity(intent);
+        		nextBtn.setEnabled(true);
                 break;
         }
     }
 	
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

@@ -50,7 +50,7 @@ public class CaptureSAFActivity extends Activity {
 		// The path is fixed once per screen as "/sdcard/" plus a 14-digit stamp plus ".jpg".
 		Date date = new Date();
 		String mypath1=dateFormat.format(date);	    
-		mypath= "/sdcard/" +mypath1+".jpg";
+		mypath= savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/" +mypath1+".jpg";
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
 		
 	//=================Layout Link==================================	 	
@@ -109,7 +109,6 @@ public class CaptureSAFActivity extends Activity {
 				myDB.execSQL("DELETE FROM images where msisdn=?", new Object[] { _msisdn });		 
 				doTakePhotoAction();	
 					
-				btnNxt.setEnabled(true);
 			}
 		});
 			 
@@ -142,7 +141,14 @@ public class CaptureSAFActivity extends Activity {
         		intent.putExtra("outputX", 1200);
         		intent.putExtra("outputY", 1400);
         		startActivity(intent);
+        		btnNxt.setEnabled(true);
                 break;
         }
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

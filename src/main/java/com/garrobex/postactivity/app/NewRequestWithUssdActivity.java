@@ -1,6 +1,7 @@
 package com.garrobex.postactivity.app;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -126,7 +127,11 @@ public class NewRequestWithUssdActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				intent.putExtra("SCAN_MODE", stringDesiredBarcodeFormats);
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(NewRequestWithUssdActivity.this, "Barcode Scanner Not Found", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 	}

@@ -29,8 +29,8 @@ public class NewRequestWithUssdNext1Activity extends Activity {
 	HomeButton = (Button) findViewById(R.id.buttonHome);
     
 	Bundle b = getIntent().getExtras();
-	MsisdnStr = b.getString("getMsisdn");
-	myNidStr = b.getString("nidSring_");
+	MsisdnStr = getIntent().getStringExtra("getMsisdn");
+	myNidStr = getIntent().getStringExtra("nidSring_");
 	MSISDNTv.setText(MsisdnStr);	
 	
 	if(b!= null){

@@ -1,6 +1,7 @@
 package com.garrobex.postactivity.app;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -169,7 +170,11 @@ public class NewRequestWithoutUssdActivity extends Activity {
 				// Request code 0 here is the one onActivityResult checks for.
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.putExtra("SCAN_MODE", stringDesiredBarcodeFormats);
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(NewRequestWithoutUssdActivity.this, "Barcode Scanner Not Found", Toast.LENGTH_LONG).show();
+				}
             }                  
         });
 	

@@ -143,9 +143,8 @@ public class OtherRetailerActivity extends Activity {
                      
                      Log.d("JJJJJJJJJJJJJJJJJJJJJJJJJJ", "OOOOOOOOOOOOOOOOOOOOOOOOOO"+OtherRetailerCode);
              		 
-                     // The first code only needs at least 7 characters. Characters past the
-                     // seventh are never copied, so they take no part in the comparison.
-                     if(OtherRetailerStr.length() < 7)
+                     // The first code must have 7 characters too, so a longer one does not match.
+                     if(OtherRetailerStr.length() != 7)
                      {
                     	 Toast.makeText(OtherRetailerActivity.this, "Retailer code does not match", Toast.LENGTH_LONG).show();
                     	 return;

@@ -1,6 +1,7 @@
 package com.garrobex.postactivity.app;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public class RetailerActivity extends Activity
 		    MsisdnEd=(EditText)findViewById(R.id.editTextEnterMsisdn);	
 		    ReMsisdnEd=(EditText)findViewById(R.id.editTextReEnterMsisdn);	
 		    Bundle extras = getIntent().getExtras();
-		    ReOtherRetailerStr = extras.getString("_getOtherRetailer");
+		    ReOtherRetailerStr = getIntent().getStringExtra("_getOtherRetailer");
 			if (extras != null) 
 			{
 	       String getMsisdn = extras.getString("msisdn_");
@@ -137,7 +138,11 @@ public class RetailerActivity extends Activity
 			        // in onActivityResult.
 			        Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 			        intent.putExtra("SCAN_MODE", stringDesiredBarcodeFormats);
-			        startActivityForResult(intent, 0);
+			        try {
+			        	startActivityForResult(intent, 0);
+			        } catch (ActivityNotFoundException e) {
+			        	Toast.makeText(RetailerActivity.this, "Barcode Scanner Not Found", Toast.LENGTH_LONG).show();
+			        }
 			}
 		});
       }/************* end onCrated life cycle *****************/	

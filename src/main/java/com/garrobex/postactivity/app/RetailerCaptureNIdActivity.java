@@ -68,7 +68,7 @@ public class RetailerCaptureNIdActivity extends Activity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	        Date date = new Date();
 	        String mypath1=dateFormat.format(date);
-	        mypath =("/sdcard/"+mypath1+".jpg");
+	        mypath =savedInstanceState != null ? savedInstanceState.getString("mypath") : ("/sdcard/"+mypath1+".jpg");
 	        mImageCaptureUri = Uri.fromFile(new File(mypath));
 	        
 	        captureBtn = (Button)findViewById(R.id.buttonCaptureNid);
@@ -127,7 +127,6 @@ public class RetailerCaptureNIdActivity extends Activity {
 	        captureBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					doTakePhotoAction();
-					nextBtn.setEnabled(true);
 				}
 			});
 	        
@@ -163,9 +162,16 @@ public class RetailerCaptureNIdActivity extends Activity {
 		    		intent.putExtra( "image-path", mImageCaptureUri.getPath() );
 		    		intent.putExtra("scale", true);
 		    		startActivity (intent);
+		    		nextBtn.setEnabled(true);
 		    		break;
 		    	}
 		    }
 		}
 		
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 	}

@@ -69,7 +69,7 @@ public class RetailerCaptureNIdOneActivity extends Activity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	        Date date = new Date();
 	        String mypath1=dateFormat.format(date);
-	        mypath =("/sdcard/"+mypath1+".jpg");
+	        mypath =savedInstanceState != null ? savedInstanceState.getString("mypath") : ("/sdcard/"+mypath1+".jpg");
 	        mImageCaptureUri = Uri.fromFile(new File(mypath));
 	        
 	        captureBtn = (Button)findViewById(R.id.buttonCaptureNIdOne);
@@ -142,7 +142,6 @@ public class RetailerCaptureNIdOneActivity extends Activity {
 	        captureBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 		            doTakePhotoAction();
-				    nextBtn.setEnabled(true);
 				}
 			});
 	        
@@ -181,9 +180,16 @@ public class RetailerCaptureNIdOneActivity extends Activity {
 		    		intent.putExtra("outputX", 700);
 		    		intent.putExtra("outputY", 500);
 		    		startActivity (intent);
+		    		nextBtn.setEnabled(true);
 		    		break;
 		    	}
 		    }
 		}
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 	}

@@ -71,7 +71,7 @@ public class RetailerCapturePhotoActivity extends Activity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	        Date date = new Date();
 	        String mypath1=dateFormat.format(date);
-	        mypath =("/sdcard/"+mypath1+".jpg");
+	        mypath =savedInstanceState != null ? savedInstanceState.getString("mypath") : ("/sdcard/"+mypath1+".jpg");
 	        mImageCaptureUri = Uri.fromFile(new File(mypath));
 	        
 	        captureBtn = (Button)findViewById(R.id.buttonCapturPhoto);
@@ -146,7 +146,6 @@ public class RetailerCapturePhotoActivity extends Activity {
 	        captureBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					 doTakePhotoAction();
-					 nextBtn.setEnabled(true);
 				}
 			});
 	        
@@ -181,9 +180,16 @@ public class RetailerCapturePhotoActivity extends Activity {
 		    		intent.putExtra("outputX", 200);
 		    		intent.putExtra("outputY", 300);
 		    		startActivity (intent);
+		    		nextBtn.setEnabled(true);
 		    		break;
 		    	}
 		    }
 		}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 	}

@@ -68,7 +68,7 @@ public class RetailerCaptureSAFActivity extends Activity {
 		 String mypath1= dateFormat.format(date);
 		 
 		 // The path is fixed once per screen, so every retake here overwrites the same file.
-		 mypath="/sdcard/"+mypath1+".jpg";
+		 mypath=savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/"+mypath1+".jpg";
 				
 		 mImageCaptureUri = Uri.fromFile(new File(mypath));
 		 
@@ -137,9 +137,6 @@ public class RetailerCaptureSAFActivity extends Activity {
 				// only current one.
 				myDB.execSQL("DELETE FROM images where msisdn=?", new Object[] { _msisdn });
 				 doTakePhotoAction();
-				 // Enabled as soon as the camera is asked for, even if the capture is then
-				 // cancelled or no camera app exists.
-				 btnNxt.setEnabled(true);
 			}
 		});
 	}
@@ -174,9 +171,16 @@ public class RetailerCaptureSAFActivity extends Activity {
         	   intent.putExtra("outputX", 1200);
         	   intent.putExtra("outputY", 1400);
         	   startActivity(intent);
+        	   btnNxt.setEnabled(true);
                
            break;
        }
    }
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

@@ -69,6 +69,7 @@ public class RetailerNext1Activity extends Activity {
                     
                   }while (c2.moveToNext());
               }
+              c2.close();
           }
 		
 

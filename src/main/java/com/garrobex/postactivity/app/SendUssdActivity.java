@@ -105,9 +105,8 @@ public class SendUssdActivity extends Activity {
 				
 				Log.d("MMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMM", "NNNNNNNNNNNNNNNNNNNNNNNNNN"+ussd);
 				
-				// Only the last row's msisdn is kept, so a match in an earlier row still leads to
-				// a new insert.
-				Cursor c2 = myDB.rawQuery("SELECT * FROM others_retailer_request", null);
+				// Any stored row of this msisdn is a match, so no second request is inserted.
+				Cursor c2 = myDB.rawQuery("SELECT * FROM others_retailer_request WHERE msisdn = ?", new String[] { MsisdnStr });
 		    	  if (c2 != null ) {
 		              if  (c2.moveToFirst()) {
 		                 do {
@@ -115,6 +114,7 @@ public class SendUssdActivity extends Activity {
 		                    
 		                  }while (c2.moveToNext());
 		              }
+		              c2.close();
 		          }
 				
 		    	  if (MsisdnStr.equals(msisdn)){
@@ -126,6 +126,7 @@ public class SendUssdActivity extends Activity {
 		    		  
 		    		  // Positional insert relies on column order _id, msisdn, nid, time,
 		    		  // pending_status, other_retailer.
+		    		  mytime = dateFormat.format(new Date());
 		    		  myDB.execSQL("INSERT INTO others_retailer_request Values (null,?,?,?,?,?);", new Object[] { MsisdnStr, NidStr, mytime, pending, retailer });
 		    	  }
 		    	  

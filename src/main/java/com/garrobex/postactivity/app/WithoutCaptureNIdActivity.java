@@ -64,9 +64,9 @@ public class WithoutCaptureNIdActivity extends Activity {
 		String mypath1= s.format(now);
 
 
-		// The path is fixed once per onCreate: "/sdcard/" plus 14 timestamp digits plus ".jpg".
+		// The path is fixed once per screen, kept when it is recreated: "/sdcard/" plus 14 timestamp digits plus ".jpg".
 		// Retaking the photo on this screen writes to the same file.
-		mypath = "/sdcard/"+mypath1+".jpg";
+		mypath = savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/"+mypath1+".jpg";
 
 
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
@@ -153,9 +153,6 @@ public class WithoutCaptureNIdActivity extends Activity {
 
 				doTakePhotoAction();
 
-				// Next is enabled as soon as the camera is launched, even if the capture is then
-				// cancelled or no camera app is found.
-				nextBtn.setEnabled(true);
 
 
 			}
@@ -212,6 +209,7 @@ public class WithoutCaptureNIdActivity extends Activity {
 			// Started without a request code, so the crop screen's outcome never reaches this
 			// method.
 			startActivity(intent); 
+			nextBtn.setEnabled(true);
 
 			break;
 
@@ -238,4 +236,10 @@ public class WithoutCaptureNIdActivity extends Activity {
 	final int PIC_CROP=2;
 
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

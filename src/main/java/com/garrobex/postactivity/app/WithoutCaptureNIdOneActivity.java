@@ -70,9 +70,9 @@ public class WithoutCaptureNIdOneActivity extends Activity {
 		String mypath1= s.format(now);
 
 
-		// The path is fixed once per onCreate: "/sdcard/" plus 14 timestamp digits plus ".jpg".
+		// The path is fixed once per screen, kept when it is recreated: "/sdcard/" plus 14 timestamp digits plus ".jpg".
 		// Two screens created in the same second get the same file name.
-		mypath = "/sdcard/"+mypath1+".jpg";
+		mypath = savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/"+mypath1+".jpg";
 
 
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
@@ -188,8 +188,6 @@ public class WithoutCaptureNIdOneActivity extends Activity {
 
 				doTakePhotoAction();
 
-				// Enabled right after launching the camera, whether or not a photo is then taken.
-				nextBtn.setEnabled(true);
 
 
 			}
@@ -248,6 +246,7 @@ public class WithoutCaptureNIdOneActivity extends Activity {
 			intent.putExtra("outputY", 500);
 
 			startActivity(intent); 
+			nextBtn.setEnabled(true);
 
 			break;
 
@@ -281,4 +280,10 @@ public class WithoutCaptureNIdOneActivity extends Activity {
 
 
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

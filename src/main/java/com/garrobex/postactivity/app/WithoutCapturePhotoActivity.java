@@ -75,9 +75,9 @@ public class WithoutCapturePhotoActivity extends Activity {
 		String mypath1= s.format(now);
 
 
-		// The path is fixed once per onCreate: "/sdcard/" plus 14 timestamp digits plus ".jpg".
+		// The path is fixed once per screen, kept when it is recreated: "/sdcard/" plus 14 timestamp digits plus ".jpg".
 		// Retaking the photo here writes to the same file.
-		mypath = "/sdcard/"+mypath1+".jpg";
+		mypath = savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/"+mypath1+".jpg";
 
 
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
@@ -192,8 +192,6 @@ public class WithoutCapturePhotoActivity extends Activity {
 
 				doTakePhotoAction();
 
-				// Enabled once the camera is launched, even if the capture is cancelled.
-				nextBtn.setEnabled(true);
 
 
 			}
@@ -254,6 +252,7 @@ public class WithoutCapturePhotoActivity extends Activity {
 			intent.putExtra("outputY", 300);
 
 			startActivity(intent); 
+			nextBtn.setEnabled(true);
 
 			break;
 
@@ -286,4 +285,10 @@ public class WithoutCapturePhotoActivity extends Activity {
 
 
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

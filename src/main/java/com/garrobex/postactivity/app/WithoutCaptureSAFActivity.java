@@ -67,7 +67,7 @@ public class WithoutCaptureSAFActivity extends Activity
 		Date date = new Date();
 		String mypath1 = dateFormat.format(date);
 
-		mypath = "/sdcard/" + mypath1 + ".jpg";
+		mypath = savedInstanceState != null ? savedInstanceState.getString("mypath") : "/sdcard/" + mypath1 + ".jpg";
 		
 		// The URI is fixed once here, so every capture on this screen overwrites the same file.
 		mImageCaptureUri = Uri.fromFile(new File(mypath));
@@ -132,9 +132,6 @@ public class WithoutCaptureSAFActivity extends Activity
 				// into an empty set for it.
 				myDB.execSQL("DELETE FROM images where " + " msisdn=?", new Object[] { _msisdn });
 				doTakePhotoAction();
-				// Next is enabled as soon as the camera is requested, not when a capture comes
-				// back.
-				btnNxt.setEnabled(true);
 
 			}
 
@@ -179,6 +176,7 @@ public class WithoutCaptureSAFActivity extends Activity
 			intent.putExtra("outputY", 1400);
 
 			startActivity(intent);
+			btnNxt.setEnabled(true);
 
 			break;
 
@@ -186,4 +184,10 @@ public class WithoutCaptureSAFActivity extends Activity
 
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mypath", mypath);
+	}
 }

@@ -77,7 +77,7 @@ public class WithoutUssdActivity extends Activity
 					startActivity(ind);
 
 				}
-				else if (myData.equals(""))
+				else if (data == null)
 				{
 
 					Toast.makeText(WithoutUssdActivity.this, "Please Checking Ussd and Press the Send Ussd Button", Toast.LENGTH_LONG).show();

@@ -87,6 +87,7 @@ public class WithoutUssdNext1Activity extends Activity
 			while (c2.moveToNext());
 
 		}
+		c2.close();
 
 		dateFormat = new SimpleDateFormat("HH:mm");
 		Date date = new Date();

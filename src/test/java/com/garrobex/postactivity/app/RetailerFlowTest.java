@@ -62,6 +62,7 @@ public class RetailerFlowTest {
 		assertEquals("Retailer code does not match", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
+		Robolectric.buildActivity(RetailerActivity.class, new Intent()).setup();
 		RetailerActivity r = Robolectric.buildActivity(RetailerActivity.class,
 				new Intent().putExtra("_getOtherRetailer", "R654321")).setup().get();
 		next(r, R.id.editTextEnterMsisdn, "01", R.id.editTextReEnterMsisdn, "01");

@@ -1,6 +1,7 @@
 package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +69,31 @@ public class UssdFlowTest {
 
 	@Test
 	public void nidMustHave13Or17Characters() {
+		Robolectric.buildActivity(NewRequestWithUssdNext1Activity.class, new Intent()).setup();
 		Activity a = Robolectric.buildActivity(NewRequestWithUssdNext1Activity.class, new Intent().putExtra("getMsisdn", "1955500002")).setup().get();
 		for (int n = 12; n <= 18; n++) {
 			String nid = "12345678901234567890".substring(0, n);
 			String shown = press(type(a, R.id.editTextNid, nid), "_getNid");
 			assertEquals(n == 13 || n == 17 ? nid : "Please Enter Correct National Id (13 or 17)", shown);
 		}
+	}
+
+	@Test
+	public void sendingAgainForAStoredNumberAddsNoSecondRequest() {
+		Activity a = Robolectric.buildActivity(SendUssdActivity.class, new Intent().putExtra("_getMsisdn", "1955500007").putExtra("_getNid", NID)).setup().get();
+		for (String m : new String[] {"1955500007", "1955500008"}) {
+			TestSupport.db().execSQL("INSERT INTO others_retailer_request VALUES (null,?,?,'-','Pending','null')", new Object[] {m, NID});
+		}
+		a.findViewById(R.id.buttonSendUssd).performClick();
+		assertEquals(1, TestSupport.db().rawQuery("SELECT * FROM others_retailer_request WHERE msisdn='1955500007'", null).getCount());
+	}
+
+	@Test
+	public void cancelledCaptureLeavesNextOff() {
+		Activity a = Robolectric.buildActivity(CaptureNIdActivity.class, new Intent().putExtra("msisdn_", "1955500009").putExtra("nidSring_", NID)).setup().get();
+		a.findViewById(R.id.buttonCaptureNid).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(a.findViewById(R.id.buttonNext).isEnabled());
 	}
 
 	@Test

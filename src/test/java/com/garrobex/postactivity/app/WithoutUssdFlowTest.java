@@ -2,16 +2,22 @@ package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +53,27 @@ public class WithoutUssdFlowTest {
 		assertEquals(3, TestSupport.submit(a, "1955555555", "1955555555_R123456_device1_\\d{10}\\.pdf"));
 		TestSupport.next(a, MenuActivity.class);
 		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM images", null).getCount());
+	}
+
+	@Test
+	public void nidCaptureKeepsItsFileWhenRecreatedWhileTheCameraRuns() throws Exception {
+		Intent in = new Intent().putExtra("msisdn_", "1955555556").putExtra("nidSring_", "1234567890123");
+		ActivityController<WithoutCaptureNIdActivity> screen = Robolectric.buildActivity(WithoutCaptureNIdActivity.class, in).setup();
+		screen.get().findViewById(R.id.buttonCaptureNid).performClick();
+		Thread.sleep(1100);
+		String path = TestSupport.answerCamera(screen.recreate().get());
+		assertEquals(path, shadowOf(screen.get()).getNextStartedActivity().getStringExtra("image-path"));
+		assertTrue(screen.get().findViewById(R.id.buttonNext).isEnabled());
+	}
+
+	@Test
+	public void scanWithoutAScannerAppShowsAToast() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Class<? extends Activity> screen : List.of(NewRequestWithUssdActivity.class, NewRequestWithoutUssdActivity.class, RetailerActivity.class)) {
+			ShadowToast.reset();
+			Robolectric.setupActivity(screen).findViewById(R.id.buttonDetectMsisdn).performClick();
+			assertEquals("Barcode Scanner Not Found", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
