@@ -370,7 +370,6 @@ public class AuthenticationActivity  extends Activity {
 					  Intent ind = new Intent(AuthenticationActivity.this,  AuthenticationActivity.class);
 						
 					  startActivity(ind);
-					  finish();
 				}
 				}
 			});

@@ -89,9 +89,13 @@ public class PictureMenuActivity extends Activity
           	    catch (FileNotFoundException e) 
           	    {
           	      e.printStackTrace();
+          	      Toast.makeText(PictureMenuActivity.this, "Pdf Not Created", Toast.LENGTH_LONG).show();
+          	      return;
           	    } 
           	    catch (DocumentException e) {
           	      e.printStackTrace();
+          	      Toast.makeText(PictureMenuActivity.this, "Pdf Not Created", Toast.LENGTH_LONG).show();
+          	      return;
           	    }
 
           	    // The document must be open before anything is added. The title paragraph always
@@ -136,6 +140,7 @@ public class PictureMenuActivity extends Activity
 			            
 			            
 			        }
+			    c.close();
 			    // Closing writes the file. With no rows, the PDF holds only the title.
 			    document.close();
 			    

@@ -99,7 +99,7 @@ public class PreviousRegiActivity extends Activity{
 			       });
 			AlertDialog alert = builder.create();
 			alert.show();/********* show the alert dialog *********/
-			return false;
+			return true;
 		}});
 
 /**************** Refresh button set Onclick Listener ******************/		

@@ -122,8 +122,8 @@ public class RetailerSubmitActivity extends Activity{
 		   	HomeButton = (Button)findViewById(R.id.buttonHome);
 		   	SafIm = (ImageView)findViewById(R.id.ImageSaf);
 		   	NidIm = (ImageView)findViewById(R.id.ImageNid);
-		   	NidIm2 = (ImageView)findViewById(R.id.ImagePhoto);
-		   	PhotoIm = (ImageView)findViewById(R.id.ImageNid2);
+		   	NidIm2 = (ImageView)findViewById(R.id.ImageNid2);
+		   	PhotoIm = (ImageView)findViewById(R.id.ImagePhoto);
 		    
 			// getExtras() is dereferenced directly, so this screen must be started with an intent
 			// that carries extras.
@@ -183,6 +183,7 @@ public class RetailerSubmitActivity extends Activity{
 					  Bitmap bm1 = BitmapFactory.decodeFile(_saf);
 					  int width = 320;
 					  int height = 480;
+					  if (bm1 == null) return;
 					  Bitmap resizedbitmap=Bitmap.createScaledBitmap(bm1, width, height, true);
 					  image.setImageBitmap(resizedbitmap);			  					  
 					  
@@ -212,6 +213,7 @@ public class RetailerSubmitActivity extends Activity{
 					  Bitmap bm1 = BitmapFactory.decodeFile(_nid);
 					  int width = 320;
 					  int height = 480;
+					  if (bm1 == null) return;
 					  Bitmap resizedbitmap=Bitmap.createScaledBitmap(bm1, width, height, true);
 					  image.setImageBitmap(resizedbitmap);			  					  
 					  
@@ -327,8 +329,8 @@ public class RetailerSubmitActivity extends Activity{
 	   	
 		/**
 		 * Writes up to four images to Path in order: SAF, NID, NID part two, photo. Each image has
-		 * its own try, so an unreadable image is skipped and the rest are still added. The return
-		 * value is always false.
+		 * its own try, so an unreadable image is skipped and the rest are still added. It returns
+		 * false when the file cannot be opened.
 		 */
 		public boolean CreatePdf(final String Path, final String myimage1, final String myimage2, final String myimage3, final String myimage4) 
 		{
@@ -343,8 +345,10 @@ public class RetailerSubmitActivity extends Activity{
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			} 
 			// Opening must follow PdfWriter.getInstance, or the writer is not attached and nothing
 			// reaches the file.
@@ -419,7 +423,7 @@ public class RetailerSubmitActivity extends Activity{
         	// Closing flushes and finishes the file. Any add after this point would not be
         	// written.
         	document.close();
-		return false;
+		return true;
 		}
 	   	
 		/**
@@ -432,8 +436,10 @@ public class RetailerSubmitActivity extends Activity{
 				PdfWriter.getInstance(document, new FileOutputStream(Path));	
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			} 
 			document.open();
 		
@@ -480,7 +486,7 @@ public class RetailerSubmitActivity extends Activity{
 				e.printStackTrace();
 			}
 			document.close();
-			return false;
+			return true;
 		}
 	   	
 		/**
@@ -494,8 +500,10 @@ public class RetailerSubmitActivity extends Activity{
 				PdfWriter.getInstance(document, new FileOutputStream(Path));	
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			} 
 			document.open();
 		
@@ -528,7 +536,7 @@ public class RetailerSubmitActivity extends Activity{
 				e.printStackTrace();
 			}			
 			document.close();
-			return false;
+			return true;
 		}
 	   	
 		/**
@@ -545,8 +553,10 @@ public class RetailerSubmitActivity extends Activity{
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			} 
 			document.open();
 		
@@ -600,7 +610,7 @@ public class RetailerSubmitActivity extends Activity{
 			}
 			
         	document.close();
-		return false;
+		return true;
 		}
 	    
 	    /**
@@ -625,7 +635,7 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	CreatePdf(mypdf12, _saf, _nid, _nid_one, _photo);	
+		        	if (!CreatePdf(mypdf12, _saf, _nid, _nid_one, _photo)) return "Pdf Not Created";	
 		        	
 		        	// Positional insert. The values must follow the pdfs_table column order: _id
 		        	// (null gives a new rowid), path, format, pending_status, msisdn, time.
@@ -640,6 +650,11 @@ public class RetailerSubmitActivity extends Activity{
 		        protected void onPostExecute(String file_url) 
 		        {
 		            pDialog.dismiss();
+		            if (file_url != null) {
+		            	submitButton.setEnabled(true);
+		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	return;
+		            }
 		            // onPostExecute already runs on the main thread, so this Runnable runs at
 		            // once.
 		            runOnUiThread(new Runnable() 
@@ -684,7 +699,7 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	CreatePdfWithoutNidPart2(mypdf12, _saf, _nid, _photo);	
+		        	if (!CreatePdfWithoutNidPart2(mypdf12, _saf, _nid, _photo)) return "Pdf Not Created";	
 		        	
 		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
@@ -696,6 +711,11 @@ public class RetailerSubmitActivity extends Activity{
 		        protected void onPostExecute(String file_url) 
 		        {
 		            pDialog.dismiss();
+		            if (file_url != null) {
+		            	submitButton.setEnabled(true);
+		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	return;
+		            }
 		            runOnUiThread(new Runnable() 
 		            {
 		                public void run() {
@@ -733,7 +753,7 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	CreatePdfWithoutPhotoAndPart2(mypdf12, _saf, _nid);	
+		        	if (!CreatePdfWithoutPhotoAndPart2(mypdf12, _saf, _nid)) return "Pdf Not Created";	
 		        	
 		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
@@ -745,6 +765,11 @@ public class RetailerSubmitActivity extends Activity{
 		        protected void onPostExecute(String file_url) 
 		        {
 		            pDialog.dismiss();
+		            if (file_url != null) {
+		            	submitButton.setEnabled(true);
+		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	return;
+		            }
 		            runOnUiThread(new Runnable() 
 		            {
 		                public void run() {
@@ -783,7 +808,7 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	CreatePdfWithoutPhoto(mypdf12, _saf, _nid, _nid_one);	
+		        	if (!CreatePdfWithoutPhoto(mypdf12, _saf, _nid, _nid_one)) return "Pdf Not Created";	
 		        	
 		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
@@ -795,6 +820,11 @@ public class RetailerSubmitActivity extends Activity{
 		        protected void onPostExecute(String file_url) 
 		        {
 		            pDialog.dismiss();
+		            if (file_url != null) {
+		            	submitButton.setEnabled(true);
+		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	return;
+		            }
 		            runOnUiThread(new Runnable() 
 		            {
 		                public void run() {

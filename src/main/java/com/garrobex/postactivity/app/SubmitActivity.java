@@ -134,6 +134,7 @@ import org.apache.commons.net.ftp.FTPClient;
 	                    mac_address = c.getString(c.getColumnIndex("mac_address"));
 
 	              } while (c.moveToNext());}}
+	      c.close();
 	      
 	      pdfFormat = "/" + _msisdn +  retailer_code + mac_address +  mytime  + "t.pdf";
 	      Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHHHHHHHHHHHHHHHHH"+ pdfFormat);
@@ -189,8 +190,10 @@ import org.apache.commons.net.ftp.FTPClient;
 	        PdfWriter.getInstance(document, new FileOutputStream(Path));
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	        return false;
 	    } catch (DocumentException e) {
 	        e.printStackTrace();
+	        return false;
 	    }
 	 
 	    document.open();
@@ -213,9 +216,9 @@ import org.apache.commons.net.ftp.FTPClient;
 		}
 	    
 	    try {
-			document.add(image1);
-			document.add(image2);
-			document.add(image3);
+			if (image1 != null) document.add(image1);
+			if (image2 != null) document.add(image2);
+			if (image3 != null) document.add(image3);
 
 		} catch (DocumentException e) {
 			e.printStackTrace();
@@ -223,7 +226,7 @@ import org.apache.commons.net.ftp.FTPClient;
 
 	    
 	    document.close();
-	    return false;
+	    return true;
 	    }
 
 
@@ -249,7 +252,7 @@ import org.apache.commons.net.ftp.FTPClient;
 	        @Override
 	        protected String doInBackground(String... args) {
 	           
-	            CreatePdf(mypdf12, _saf, _nid, _photo);
+	            if (!CreatePdf(mypdf12, _saf, _nid, _photo)) return "Pdf Not Created";
 	          
 	       
 	            
@@ -272,6 +275,11 @@ import org.apache.commons.net.ftp.FTPClient;
 	            // dismiss the dialog after the background task
 	            
 	        	pDialog.dismiss();
+	        	if (file_url != null) {
+	        		submitButton.setEnabled(true);
+	        		Toast.makeText(SubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	        		return;
+	        	}
 	        	
 	        	runOnUiThread(new Runnable() {
 					@Override

@@ -158,8 +158,8 @@ public class UssdPdfSubmitActivity extends Activity
 		
 		SafIm = (ImageView)findViewById(R.id.ImageSaf);
 		NidIm = (ImageView)findViewById(R.id.ImageNid);
-		NidIm2 = (ImageView)findViewById(R.id.ImagePhoto);
-		PhotoIm = (ImageView)findViewById(R.id.ImageNid2);
+		NidIm2 = (ImageView)findViewById(R.id.ImageNid2);
+		PhotoIm = (ImageView)findViewById(R.id.ImagePhoto);
 		
 		  // The starting intent must carry extras. getExtras() returns null without them, and the
 		  // next line would then throw.
@@ -219,6 +219,7 @@ public class UssdPdfSubmitActivity extends Activity
 				int height = 480;
 				// The image is scaled to a fixed 320 x 480, whatever its own ratio. The file is
 				// decoded again at full size on every tap.
+				if (bm1 == null) return;
 				Bitmap resizedbitmap = Bitmap.createScaledBitmap(bm1, width, height, true);
 				image.setImageBitmap(resizedbitmap);
 				
@@ -247,6 +248,7 @@ public class UssdPdfSubmitActivity extends Activity
 				Bitmap bm1 = BitmapFactory.decodeFile(_nid);
 				int width = 320; 
 				int height = 480;
+				if (bm1 == null) return;
 				Bitmap resizedbitmap = Bitmap.createScaledBitmap(bm1, width, height, true);
 				image.setImageBitmap(resizedbitmap);
 				
@@ -368,8 +370,8 @@ public class UssdPdfSubmitActivity extends Activity
 	
 	/**
 	 * Builds the four-image PDF at Path. Each image sits in its own try, so a bad or missing file
-	 * drops only that image and the others still go in. Failures are only printed and the method
-	 * always returns false, so callers cannot tell from it whether the file was written.
+	 * drops only that image and the others still go in. It returns false when the file cannot be
+	 * opened, and the task then queues nothing.
 	 */
 	public boolean CreatePdf(String Path,String myimage1,String myimage2,String myimage3,String myimage4)
 	{
@@ -381,10 +383,12 @@ public class UssdPdfSubmitActivity extends Activity
 		    catch (FileNotFoundException e) 
 		    {
 		        e.printStackTrace();
+		        return false;
 		    } 
 		    catch (DocumentException e) 
 		    {
 		        e.printStackTrace();
+		        return false;
 		    }
 		    document.open();
 		    
@@ -503,7 +507,7 @@ public class UssdPdfSubmitActivity extends Activity
 		    
 		    
 		    document.close();
-		 return false;
+		 return true;
 	}
 	
 	
@@ -522,10 +526,12 @@ public class UssdPdfSubmitActivity extends Activity
 			catch (FileNotFoundException e) 
 			{
 			    e.printStackTrace();
+			    return false;
 			} 
 			catch (DocumentException e) 
 			{
 			    e.printStackTrace();
+			    return false;
 			}
 			 document.open();
 			 
@@ -617,7 +623,7 @@ public class UssdPdfSubmitActivity extends Activity
 			    
 			 document.close();
 			 
-		   return false;
+		   return true;
 	}
 	
 	
@@ -634,10 +640,12 @@ public class UssdPdfSubmitActivity extends Activity
 			catch (FileNotFoundException e) 
 			{
 			    e.printStackTrace();
+			    return false;
 			} 
 			catch (DocumentException e) 
 			{
 			    e.printStackTrace();
+			    return false;
 			}
 			 document.open();
 			 
@@ -702,7 +710,7 @@ public class UssdPdfSubmitActivity extends Activity
 			    
 			 document.close();
 			 
-		   return false;
+		   return true;
 	}
 	
 	/**
@@ -719,10 +727,12 @@ public class UssdPdfSubmitActivity extends Activity
 			catch (FileNotFoundException e) 
 			{
 			    e.printStackTrace();
+			    return false;
 			} 
 			catch (DocumentException e) 
 			{
 			    e.printStackTrace();
+			    return false;
 			}
 			 document.open();
 			 
@@ -814,7 +824,7 @@ public class UssdPdfSubmitActivity extends Activity
 			    
 			 document.close();
 			 
-		   return false;
+		   return true;
 	}
 	
 	
@@ -845,11 +855,10 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected String doInBackground(String... args) 
 	     {
 	    	 
-	    	  CreatePdf(mypdf12,_saf,_nid,_nid_one,_photo);
+	    	  if (!CreatePdf(mypdf12,_saf,_nid,_nid_one,_photo)) return "Pdf Not Created";
 	    	  
 	    	  // The columns are _id, path, format, pending_status, msisdn and time. A null _id
-	    	  // lets SQLite assign the next rowid. mytime12 holds only hour and minute. The row is
-	    	  // written whether or not the builder managed to write the file.
+	    	  // lets SQLite assign the next rowid. mytime12 holds only hour and minute.
 	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
 	    	  // Every request row for this MSISDN is marked "Yes". If no row matches, nothing
 	    	  // changes.
@@ -862,6 +871,11 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected void onPostExecute(String file_url) 
 	     {
 	    	  pDialog.dismiss();
+	    	  if (file_url != null) {
+	    	  	submitButton.setEnabled(true);
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	return;
+	    	  }
 	    	  
 	    	  runOnUiThread(new Runnable() {
 		          public void run()
@@ -903,7 +917,7 @@ public class UssdPdfSubmitActivity extends Activity
 	    	 
 	    	  // The photo goes in the third slot, where CreatePdfWithoutNidPart2 sizes it as a
 	    	  // photo.
-	    	  CreatePdfWithoutNidPart2(mypdf12,_saf,_nid,_photo);
+	    	  if (!CreatePdfWithoutNidPart2(mypdf12,_saf,_nid,_photo)) return "Pdf Not Created";
 	    	  
 	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
@@ -915,6 +929,11 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected void onPostExecute(String file_url) 
 	     {
 	    	  pDialog.dismiss();
+	    	  if (file_url != null) {
+	    	  	submitButton.setEnabled(true);
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	return;
+	    	  }
 	    	  
 	    	  runOnUiThread(new Runnable() {
 		          public void run()
@@ -952,7 +971,7 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected String doInBackground(String... args) 
 	     {
 	    	 
-	    	  CreatePdfWithoutPhoto(mypdf12,_saf,_nid,_nid_one);
+	    	  if (!CreatePdfWithoutPhoto(mypdf12,_saf,_nid,_nid_one)) return "Pdf Not Created";
 	    	  
 	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
@@ -964,6 +983,11 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected void onPostExecute(String file_url) 
 	     {
 	    	  pDialog.dismiss();
+	    	  if (file_url != null) {
+	    	  	submitButton.setEnabled(true);
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	return;
+	    	  }
 	    	  
 	    	  runOnUiThread(new Runnable() {
 		          public void run()
@@ -1001,7 +1025,7 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected String doInBackground(String... args) 
 	     {
 	    	 
-	    	  CreatePdfWithoutPhotoAndPart2(mypdf12,_saf,_nid);
+	    	  if (!CreatePdfWithoutPhotoAndPart2(mypdf12,_saf,_nid)) return "Pdf Not Created";
 	    	  
 	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
@@ -1013,6 +1037,11 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected void onPostExecute(String file_url) 
 	     {
 	    	  pDialog.dismiss();
+	    	  if (file_url != null) {
+	    	  	submitButton.setEnabled(true);
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	return;
+	    	  }
 	    	  
 	    	  runOnUiThread(new Runnable() {
 		          public void run()

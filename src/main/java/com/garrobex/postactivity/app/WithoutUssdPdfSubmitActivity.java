@@ -120,8 +120,8 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         SafIm = (ImageView) findViewById(R.id.ImageSaf);
         NidIm = (ImageView) findViewById(R.id.ImageNid);
-        NidIm2 = (ImageView) findViewById(R.id.ImagePhoto);
-        PhotoIm = (ImageView) findViewById(R.id.ImageNid2);
+        NidIm2 = (ImageView) findViewById(R.id.ImageNid2);
+        PhotoIm = (ImageView) findViewById(R.id.ImagePhoto);
 
 
         Bundle b = getIntent().getExtras();
@@ -174,8 +174,8 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
                 int width = 320;
                 int height = 480;
                 // The image is stretched to a fixed 320 x 480 whatever its aspect ratio.
-                // decodeFile returns null when the file cannot be read, and createScaledBitmap
-                // needs a non-null source.
+                // decodeFile returns null when the file cannot be read; then nothing is shown.
+                if (bm == null) return;
                 Bitmap resizedbitmap = Bitmap.createScaledBitmap(bm, width, height, true);
 
                 image.setImageBitmap(resizedbitmap);
@@ -208,6 +208,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
                 Bitmap bm = BitmapFactory.decodeFile(_nid);
                 int width = 320;
                 int height = 480;
+                if (bm == null) return;
                 Bitmap resizedbitmap = Bitmap.createScaledBitmap(bm, width, height, true);
 
                 image.setImageBitmap(resizedbitmap);
@@ -348,13 +349,14 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         // Step 2 : Create PdfWriter
         try {
-            // If the output file cannot be opened, the exception is only printed and the method
-            // goes on to open the document.
+            // If the output file cannot be opened, the method returns false.
             PdfWriter.getInstance(document, new FileOutputStream(Path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return false;
         }
 
         //Step 3 : open document
@@ -426,8 +428,8 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         //4:close document
         document.close();
-        // This returns false on every path, including a complete PDF. Callers ignore the result.
-        return false;
+        // false only when the file could not be opened; callers then queue nothing.
+        return true;
 
     }
 
@@ -446,8 +448,10 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
             PdfWriter.getInstance(document, new FileOutputStream(Path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return false;
         }
 
         //Step 3 : open document
@@ -498,7 +502,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         //4:close document
         document.close();
-        return false;
+        return true;
 
     }
 
@@ -516,8 +520,10 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
             PdfWriter.getInstance(document, new FileOutputStream(Path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return false;
         }
 
         //Step 3 : open document
@@ -555,7 +561,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         //4:close document
         document.close();
-        return false;
+        return true;
 
     }
 
@@ -574,8 +580,10 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
             PdfWriter.getInstance(document, new FileOutputStream(Path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return false;
         }
 
         //Step 3 : open document
@@ -627,7 +635,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         //4:close document
         document.close();
-        return false;
+        return true;
 
     }
 
@@ -658,7 +666,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
             // The third argument here is the photo, not the second NID part, so it gets the
             // photo's 250 x 300 size inside CreatePdfWithoutNidPart2.
-            CreatePdfWithoutNidPart2(mypdf12, _saf, _nid, _photo);
+            if (!CreatePdfWithoutNidPart2(mypdf12, _saf, _nid, _photo)) return "Pdf Not Created";
 
             // No column list is given, so the values must follow the pdfs_table column order from
             // onCreate: _id, path, format, pending_status, msisdn, time. The null _id lets SQLite
@@ -676,6 +684,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (file_url != null) {
+            	submitButton.setEnabled(true);
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	return;
+            }
             // onPostExecute already runs on the UI thread, so this Runnable runs straight away.
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -715,7 +728,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            CreatePdfWithoutPhotoAndPart2(mypdf12, _saf, _nid);
+            if (!CreatePdfWithoutPhotoAndPart2(mypdf12, _saf, _nid)) return "Pdf Not Created";
 
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
                     new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
@@ -728,6 +741,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (file_url != null) {
+            	submitButton.setEnabled(true);
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	return;
+            }
             runOnUiThread(new Runnable() {
                 public void run() {
 
@@ -767,7 +785,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
             // The third argument here is the second NID part, so it gets the 510 x 300 size inside
             // CreatePdfWithoutPhoto.
-            CreatePdfWithoutPhoto(mypdf12, _saf, _nid, _nid_one);
+            if (!CreatePdfWithoutPhoto(mypdf12, _saf, _nid, _nid_one)) return "Pdf Not Created";
 
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
                     new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
@@ -780,6 +798,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (file_url != null) {
+            	submitButton.setEnabled(true);
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	return;
+            }
             runOnUiThread(new Runnable() {
                 public void run() {
 
@@ -817,7 +840,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            CreatePdf(mypdf12, _saf, _nid, _nid_one, _photo);
+            if (!CreatePdf(mypdf12, _saf, _nid, _nid_one, _photo)) return "Pdf Not Created";
 
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
                     new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
@@ -830,6 +853,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (file_url != null) {
+            	submitButton.setEnabled(true);
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	return;
+            }
             runOnUiThread(new Runnable() {
                 public void run() {
 

@@ -17,6 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class PictureMenuTest {
@@ -55,5 +56,12 @@ public class PictureMenuTest {
 		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).startsWith("Garrobex App"));
 		assertEquals(2, TestSupport.imagesIn(pdf));
 		assertNull(new MyDb(menu).SelectAllData());
+
+		new MyDb(menu).myInsertData("again", "again.jpg");
+		assertTrue(pdfFile.delete() && pdfFile.mkdir());
+		menu.findViewById(R.id.buttonCreatePdf).performClick();
+		assertTrue(pdfFile.delete());
+		assertEquals("Pdf Not Created", ShadowToast.getTextOfLatestToast());
+		assertNotNull(new MyDb(menu).SelectAllData());
 	}
 }

@@ -1,6 +1,7 @@
 package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -27,7 +28,7 @@ public class PreviousRegiActivityTest {
 	}
 
 	private static void longPressAndAnswer(ListView list, int button) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, list.getItemIdAtPosition(0));
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, list.getItemIdAtPosition(0)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		TestSupport.idle();
 	}

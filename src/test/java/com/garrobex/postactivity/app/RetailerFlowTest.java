@@ -51,6 +51,12 @@ public class RetailerFlowTest {
 	}
 
 	@Test
+	public void submitShowsEachPreviewInPlaceAndQueuesNothingWithoutAPdf() throws Exception {
+		Intent in = new Intent().putExtra("nidSring_", "1234567890123").putExtra("_getOtherRetailer", "R654321");
+		TestSupport.submitWithAMissingFileAndNoRoomForThePdf(RetailerSubmitActivity.class, in, "01966666668");
+	}
+
+	@Test
 	public void retailerCodeAndMsisdnChecks() {
 		OtherRetailerActivity a = Robolectric.setupActivity(OtherRetailerActivity.class);
 		next(a, R.id.editTextOtherRetailer, "R654321", R.id.editTextReOtherRetailer, "R65432");

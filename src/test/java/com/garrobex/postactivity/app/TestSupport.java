@@ -1,6 +1,7 @@
 package com.garrobex.postactivity.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfName;
@@ -28,6 +31,9 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the device's stored rows, the camera's part, and moving between screens. */
 final class TestSupport {
@@ -94,6 +100,35 @@ final class TestSupport {
 		int pages = new PdfReader(c.getString(0)).getNumberOfPages();
 		assertTrue(new File(c.getString(0)).delete());
 		return pages;
+	}
+
+	/**
+	 * The submit screen over a stored images row whose SAF file is gone: each other preview shows
+	 * its own picture, the missing one opens nothing, and a PDF that can't be written queues
+	 * nothing and keeps the images.
+	 */
+	static void submitWithAMissingFileAndNoRoomForThePdf(Class<? extends Activity> screenClass, Intent intent, String msisdn) throws Exception {
+		String[] jpg = {"/mnt/sdcard/gone.jpg", "/mnt/sdcard/nid.jpg", "/mnt/sdcard/nid2.jpg", "/mnt/sdcard/photo.jpg"};
+		writeJpeg(jpg[1], 640, 480);
+		writeJpeg(jpg[2], 300, 200);
+		writeJpeg(jpg[3], 200, 300);
+		db().execSQL("CREATE TABLE IF NOT EXISTS images (_id INTEGER PRIMARY KEY, msisdn TEXT, saf TEXT, nid TEXT, nid2 TEXT, photo TEXT);");
+		db().execSQL("INSERT INTO images VALUES (null,?,?,?,?,?)", new Object[] {msisdn, jpg[0], jpg[1], jpg[2], jpg[3]});
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a missing file decodes to null
+		Activity screen = Robolectric.buildActivity(screenClass, intent.putExtra("msisdn_", msisdn)).setup().get();
+		assertEquals(300, ((BitmapDrawable) screen.<ImageView>findViewById(R.id.ImageNid2).getDrawable()).getBitmap().getWidth());
+		assertEquals(200, ((BitmapDrawable) screen.<ImageView>findViewById(R.id.ImagePhoto).getDrawable()).getBitmap().getWidth());
+		screen.findViewById(R.id.ImageSaf).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		File pdf = new File((String) screenClass.getField("mypdf12").get(screen));
+		assertTrue(pdf.mkdirs());
+		screen.findViewById(R.id.buttonSubmit).performClick();
+		idle();
+		assertTrue(pdf.delete());
+		assertEquals("Pdf Not Created", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.findViewById(R.id.buttonSubmit).isEnabled());
+		assertEquals(0, db().rawQuery("SELECT * FROM pdfs_table WHERE msisdn=?", new String[] {msisdn}).getCount());
+		assertEquals(1, db().rawQuery("SELECT * FROM images WHERE msisdn=?", new String[] {msisdn}).getCount());
 	}
 
 	/** How many images a PDF holds. */

@@ -97,6 +97,11 @@ public class UssdFlowTest {
 	}
 
 	@Test
+	public void submitShowsEachPreviewInPlaceAndQueuesNothingWithoutAPdf() throws Exception {
+		TestSupport.submitWithAMissingFileAndNoRoomForThePdf(UssdPdfSubmitActivity.class, new Intent().putExtra("nidSring_", NID), "1955500010");
+	}
+
+	@Test
 	public void skippedStepsPickTheLayoutOfTheImagesPresent() throws Exception {
 		assertEquals(2, skipToSubmit("1955500003", false, false));
 		assertEquals(3, skipToSubmit("1955500004", true, false));

@@ -77,6 +77,11 @@ public class WithoutUssdFlowTest {
 	}
 
 	@Test
+	public void submitShowsEachPreviewInPlaceAndQueuesNothingWithoutAPdf() throws Exception {
+		TestSupport.submitWithAMissingFileAndNoRoomForThePdf(WithoutUssdPdfSubmitActivity.class, new Intent().putExtra("nidSring_", "1234567890123"), "1955555557");
+	}
+
+	@Test
 	public void msisdnChecksGuardShortAnd019Numbers() {
 		NewRequestWithoutUssdActivity a = Robolectric.setupActivity(NewRequestWithoutUssdActivity.class);
 		String[][] cases = {{"01", "01", "Please Enter Correct Garrobex MSISDN Number"},
