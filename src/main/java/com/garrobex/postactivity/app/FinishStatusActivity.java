@@ -263,11 +263,8 @@ public class FinishStatusActivity extends Activity {
 			}
 			c1.close();
 
-			if (short_code == 1) myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[] { uploadStatus, myid });
-
-			
-
 			if (short_code == 1) {
+				myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[] { uploadStatus, myid });
 				SmsManager sm = SmsManager.getDefault();
 				sm.sendTextMessage("886", null, "SF " + Format, null, null);
 				short_code = 0;

@@ -149,10 +149,9 @@ public class MyService extends Service{
 				 short_code = 1;		    
 			    
 			
-		if(short_code == 1) myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[]{uploadStatus, id});
-		Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH    Successfull  Change On Process TO Finish HHHHHHHHHHHHHHHHHHH");
-		    
 		    if(short_code == 1){
+		    	 myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[]{uploadStatus, id});
+		    	 Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH    Successfull  Change On Process TO Finish HHHHHHHHHHHHHHHHHHH");
 		    	 SmsManager sm = SmsManager.getDefault();
 		         sm.sendTextMessage("886" , null ,"SF "+Format, null, null);
 		         short_code = 0;

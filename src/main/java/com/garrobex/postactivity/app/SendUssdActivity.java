@@ -50,8 +50,6 @@ public class SendUssdActivity extends Activity {
 		
 		myDB.execSQL("CREATE TABLE IF NOT EXISTS others_retailer_request (_id INTEGER PRIMARY KEY, msisdn TEXT, nid TEXT, time TEXT, pending_status TEXT, other_retailer TEXT);");
 		dateFormat = new SimpleDateFormat("HH:mm");
-		Date date = new Date();
-		mytime= dateFormat.format(date);
 		
 		NextButton = (Button) findViewById(R.id.buttonNext);
 		BackButton = (Button) findViewById(R.id.buttonBack);

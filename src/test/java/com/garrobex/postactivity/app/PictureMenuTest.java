@@ -17,7 +17,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class PictureMenuTest {
@@ -58,10 +57,8 @@ public class PictureMenuTest {
 		assertNull(new MyDb(menu).SelectAllData());
 
 		new MyDb(menu).myInsertData("again", "again.jpg");
-		assertTrue(pdfFile.delete() && pdfFile.mkdir());
-		menu.findViewById(R.id.buttonCreatePdf).performClick();
 		assertTrue(pdfFile.delete());
-		assertEquals("Pdf Not Created", ShadowToast.getTextOfLatestToast());
+		TestSupport.pressWithNoRoomForThePdf(menu, R.id.buttonCreatePdf, pdfFile.getPath());
 		assertNotNull(new MyDb(menu).SelectAllData());
 	}
 }

@@ -120,15 +120,20 @@ final class TestSupport {
 		assertEquals(200, ((BitmapDrawable) screen.<ImageView>findViewById(R.id.ImagePhoto).getDrawable()).getBitmap().getWidth());
 		screen.findViewById(R.id.ImageSaf).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		File pdf = new File((String) screenClass.getField("mypdf12").get(screen));
-		assertTrue(pdf.mkdirs());
-		screen.findViewById(R.id.buttonSubmit).performClick();
-		idle();
-		assertTrue(pdf.delete());
-		assertEquals("Pdf Not Created", ShadowToast.getTextOfLatestToast());
+		pressWithNoRoomForThePdf(screen, R.id.buttonSubmit, (String) screenClass.getField("mypdf12").get(screen));
 		assertTrue(screen.findViewById(R.id.buttonSubmit).isEnabled());
 		assertEquals(0, db().rawQuery("SELECT * FROM pdfs_table WHERE msisdn=?", new String[] {msisdn}).getCount());
 		assertEquals(1, db().rawQuery("SELECT * FROM images WHERE msisdn=?", new String[] {msisdn}).getCount());
+	}
+
+	/** Presses button while a folder stands where the PDF goes, so it can't be written: "Pdf Not Created". */
+	static void pressWithNoRoomForThePdf(Activity screen, int button, String pdf) {
+		File place = new File(pdf);
+		assertTrue(place.mkdirs());
+		screen.findViewById(button).performClick();
+		idle();
+		assertTrue(place.delete());
+		assertEquals("Pdf Not Created", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** How many images a PDF holds. */

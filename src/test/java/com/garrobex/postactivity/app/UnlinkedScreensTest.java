@@ -11,13 +11,10 @@ import android.database.Cursor;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class UnlinkedScreensTest {
@@ -52,12 +49,7 @@ public class UnlinkedScreensTest {
 		TestSupport.writeJpeg("/mnt/sdcard/submit_first.jpg", 200, 150);
 		Intent intent = new Intent().putExtra("msisdn_", "01933333333").putExtra("item1", "/mnt/sdcard/submit_first.jpg").putExtra("item2", "/mnt/sdcard/gone.jpg");
 		SubmitActivity screen = Robolectric.buildActivity(SubmitActivity.class, intent).setup().get();
-		File pdf = new File(screen.mypdf12);
-		assertTrue(pdf.mkdirs());
-		screen.findViewById(R.id.buttonSubmit).performClick();
-		TestSupport.idle();
-		assertTrue(pdf.delete());
-		assertEquals("Pdf Not Created", ShadowToast.getTextOfLatestToast());
+		TestSupport.pressWithNoRoomForThePdf(screen, R.id.buttonSubmit, screen.mypdf12);
 		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM pdfs_table", null).getCount());
 		screen.findViewById(R.id.buttonSubmit).performClick();
 		TestSupport.idle();
