@@ -129,6 +129,7 @@ final class TestSupport {
 	/** Presses button while a folder stands where the PDF goes, so it can't be written: "Pdf Not Created". */
 	static void pressWithNoRoomForThePdf(Activity screen, int button, String pdf) {
 		File place = new File(pdf);
+		place.delete(); // a PDF that an earlier run left under the same minute's name
 		assertTrue(place.mkdirs());
 		screen.findViewById(button).performClick();
 		idle();

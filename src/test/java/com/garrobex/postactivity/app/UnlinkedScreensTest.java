@@ -11,6 +11,8 @@ import android.database.Cursor;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,7 @@ public class UnlinkedScreensTest {
 		TestSupport.idle();
 		assertEquals(1, TestSupport.imagesIn(new PdfReader(screen.mypdf12)));
 		assertEquals(1, TestSupport.db().rawQuery("SELECT * FROM pdfs_table", null).getCount());
+		assertTrue(new File(screen.mypdf12).delete());
 	}
 
 	@Test
