@@ -355,7 +355,7 @@ public class AuthenticationActivity  extends Activity {
 										String.valueOf(DISTRIBUTORCODE) });
 					
 						
-						Toast.makeText(getApplicationContext(), "Authentication Valided",1).show();
+						Toast.makeText(getApplicationContext(), "Authentication Valided",Toast.LENGTH_LONG).show();
 						
 						Intent ind = new Intent(AuthenticationActivity.this,  MainActivity.class);
 						
@@ -365,7 +365,7 @@ public class AuthenticationActivity  extends Activity {
 					
 				   } else
 				{
-					  Toast.makeText(getApplicationContext(), " Not Valided",1).show();
+					  Toast.makeText(getApplicationContext(), " Not Valided",Toast.LENGTH_LONG).show();
 					
 					  Intent ind = new Intent(AuthenticationActivity.this,  AuthenticationActivity.class);
 						

@@ -45,7 +45,7 @@ public class RetailerCaptureNIdActivity extends Activity {
 			setContentView(R.layout.capture_nid);
 			
 			//Create table
-			myDB = openOrCreateDatabase("test_db2", 0x10000000, null);
+			myDB = openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	        myDB.setVersion(1);
 	        myDB.setLocale(Locale.getDefault());
 	        // Every capture screen opens the same database and creates this table only if it is
@@ -135,7 +135,7 @@ public class RetailerCaptureNIdActivity extends Activity {
 		//==============================================
 		//Capture image Operation
         private void doTakePhotoAction() {
-        	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // EXTRA_OUTPUT makes the camera write the full image to mImageCaptureUri instead of
             // returning it in the result data.
             intent.putExtra( MediaStore.EXTRA_OUTPUT, mImageCaptureUri );                   

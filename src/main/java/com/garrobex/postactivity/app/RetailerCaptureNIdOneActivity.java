@@ -47,7 +47,7 @@ public class RetailerCaptureNIdOneActivity extends Activity {
 			
 			// Same database and table as the other capture screens. Creating the table only if it
 			// is absent keeps the rows that earlier screens wrote.
-			myDB = openOrCreateDatabase("test_db2", 0x10000000, null);
+			myDB = openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	        myDB.setVersion(1);
 	        myDB.setLocale(Locale.getDefault());
 	        
@@ -150,7 +150,7 @@ public class RetailerCaptureNIdOneActivity extends Activity {
 		//==============================================
 		//Capture image Operation
         private void doTakePhotoAction() {
-        	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full image to mImageCaptureUri instead of returning it in the
             // result data.
             intent.putExtra( MediaStore.EXTRA_OUTPUT, mImageCaptureUri );                   

@@ -48,7 +48,7 @@ public class RetailerCapturePhotoActivity extends Activity {
 			
 			// Same database and table as the NID screens. Creating the table only if it is absent
 			// leaves earlier rows intact.
-			myDB = openOrCreateDatabase("test_db2", 0x10000000, null);
+			myDB = openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	        myDB.setVersion(1);
 	        myDB.setLocale(Locale.getDefault());
 	        
@@ -151,7 +151,7 @@ public class RetailerCapturePhotoActivity extends Activity {
 	        
 		}
 		private void doTakePhotoAction() {
-        	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // EXTRA_OUTPUT makes the camera save the full image to mImageCaptureUri rather than
             // returning it in the result data.
             intent.putExtra( MediaStore.EXTRA_OUTPUT, mImageCaptureUri );                   

@@ -53,7 +53,7 @@ public class StatusActivity extends Activity{
 		HomeBtn =(Button) findViewById(R.id.buttonHome);
 
 		//collego il DB
-		myDB = this.openOrCreateDatabase("test_db2", 268435456, null);
+		myDB = this.openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		myDB.setVersion(1);
 		myDB.setLocale(Locale.getDefault());
 		list=(ListView) findViewById(R.id.ListView01);
@@ -169,7 +169,7 @@ public class StatusActivity extends Activity{
 		  @Override
 		  public void onActivityResult(int requestCode, int resultCode, Intent
 		  intent) { 
-			  if (requestCode == 0) { if (resultCode == -1){
+			  if (requestCode == 0) { if (resultCode == RESULT_OK){
 		  
 		  String status = intent.getStringExtra("TRANSFERSTATUS"); 
 		  String files = intent.getStringExtra("TRANSFERAMOUNT");
@@ -203,7 +203,7 @@ public class StatusActivity extends Activity{
 			  
 			  else {
 					
-					if(resultCode == 0 && intent != null) {
+					if(resultCode == RESULT_CANCELED && intent != null) {
 					
 							
 							 String status = intent.getStringExtra("TRANSFERSTATUS"); 

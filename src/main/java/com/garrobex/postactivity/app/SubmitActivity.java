@@ -59,7 +59,7 @@ import org.apache.commons.net.ftp.FTPClient;
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.submit);
 	  //collego il DB
-	  myDB = this.openOrCreateDatabase("test_db2", 268435456, null);
+	  myDB = this.openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	  myDB.setVersion(1);
 	  myDB.setLocale(Locale.getDefault());
 	  

@@ -122,8 +122,7 @@ public class UssdPdfSubmitActivity extends Activity
 		final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);	
 		
 		
-		// 268435456 is the SQLiteDatabase.CREATE_IF_NECESSARY flag value
-		myDB = openOrCreateDatabase("test_db2",268435456, null);
+		myDB = openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		myDB.setVersion(1);
 		myDB.setLocale(Locale.getDefault());
 		// The tables are created here if they are absent, so this screen works on a fresh

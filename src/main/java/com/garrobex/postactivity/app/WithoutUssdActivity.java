@@ -57,7 +57,7 @@ public class WithoutUssdActivity extends Activity
 				// repeated rows.
 				myDB.execSQL("INSERT INTO request_with_ussd Values (null,?,?);", new Object[] { MsisdnStr, NidStr });
 
-				startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + ussd)), 1);
+				startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussd)), 1);
 
 			}
 		});

@@ -78,7 +78,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         final AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
         final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        myDB = openOrCreateDatabase("test_db2", 268435456, null);
+        myDB = openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         myDB.setVersion(1);
         myDB.setLocale(Locale.getDefault());
         // CREATE TABLE IF NOT EXISTS leaves existing tables and their rows as they are, so opening
