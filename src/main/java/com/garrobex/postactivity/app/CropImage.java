@@ -59,19 +59,18 @@ public class CropImage extends Activity {
 	}
 
 	private void saveOutput() {
-		Bitmap bm = mBitmap;
-		if (bm == null || mOutputX <= 0 || mOutputY <= 0) return;
+		if (mBitmap == null || mOutputX <= 0 || mOutputY <= 0) return;
 
 		// the largest centred area with the outputX:outputY aspect ratio
-		int width = bm.getWidth();
-		int height = bm.getHeight();
+		int width = mBitmap.getWidth();
+		int height = mBitmap.getHeight();
 		int cropWidth = width;
 		int cropHeight = Math.round((float) width * mOutputY / mOutputX);
 		if (cropHeight > height) {
 			cropHeight = height;
 			cropWidth = Math.round((float) height * mOutputX / mOutputY);
 		}
-		Bitmap cropped = Bitmap.createBitmap(bm, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
+		Bitmap cropped = Bitmap.createBitmap(mBitmap, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
 		if (mScale) {
 			cropped = Bitmap.createScaledBitmap(cropped, mOutputX, mOutputY, true);
 		}

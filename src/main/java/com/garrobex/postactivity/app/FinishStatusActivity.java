@@ -92,8 +92,7 @@ public class FinishStatusActivity extends Activity {
 
 				c = (Cursor) adapter.getItem(position);
 
-				final String myId = c.getString(c.getColumnIndex("_id"));
-				myid = myId;
+				myid = c.getString(c.getColumnIndex("_id"));
 				Log.d("OOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO", "IIIIIIIIIIIIIIIIIIIIII   myId      DDDDDDDDDDDDDDDDDDD" + myid);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(FinishStatusActivity.this);
@@ -249,7 +248,6 @@ public class FinishStatusActivity extends Activity {
 
 			if (c1 != null && c1.moveToFirst()) {
 				do { 
-					c1.getString(c1.getColumnIndex("path"));
 					Format = c1.getString(c1.getColumnIndex("format"));
 					_msisdn = c1.getString(c1.getColumnIndex("msisdn"));
 					myFormat = _myFormat + Format;

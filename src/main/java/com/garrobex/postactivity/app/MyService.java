@@ -133,7 +133,6 @@ public class MyService extends Service{
 			do{				
 				
 			    id = cursorCak.getString(cursorCak.getColumnIndex("_id"));
-			    cursorCak.getString(cursorCak.getColumnIndex("path"));
 			    Format = cursorCak.getString(cursorCak.getColumnIndex("format"));			   
 			    _msisdn = cursorCak.getString(cursorCak.getColumnIndex("msisdn"));
 			    

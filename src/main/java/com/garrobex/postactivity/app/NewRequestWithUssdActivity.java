@@ -141,7 +141,6 @@ public class NewRequestWithUssdActivity extends Activity {
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				String contents = intent.getStringExtra("SCAN_RESULT");
-				intent.getStringExtra("SCAN_RESULT_FORMAT");
 
 				MsisdnEd.setText(contents);
 				ReMsisdnEd.setText(contents);

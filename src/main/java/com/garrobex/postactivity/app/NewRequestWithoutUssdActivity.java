@@ -190,7 +190,6 @@ public class NewRequestWithoutUssdActivity extends Activity {
 	              if (resultCode == RESULT_OK) 
 	              {
 	                  String contents = intent.getStringExtra("SCAN_RESULT");
-	                  String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
 	                  
 	                  // The scanned text fills both fields, so they always match. The prefix and
 	                  // length rules at Next still apply.

@@ -158,7 +158,6 @@ public class RetailerActivity extends Activity
 	         if (resultCode == RESULT_OK) 
 			    {
 			   String contents = intent.getStringExtra("SCAN_RESULT");
-			   intent.getStringExtra("SCAN_RESULT_FORMAT");
 			   // Both fields get the scanned text, so the match check passes. Prefix and length
 			   // are still checked on Next.
 			   MsisdnEd.setText(contents);			

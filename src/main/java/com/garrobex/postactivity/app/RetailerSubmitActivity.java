@@ -128,9 +128,9 @@ public class RetailerSubmitActivity extends Activity{
 			// getExtras() is dereferenced directly, so this screen must be started with an intent
 			// that carries extras.
 			Bundle b = getIntent().getExtras();
-			_msisdn = (String)b.getString("msisdn_");	 
-			_nidSring = (String)b.getString("nidSring_");		
-			ReOtherRetailerStr = (String)b.getString("_getOtherRetailer");
+			_msisdn = b.getString("msisdn_");	 
+			_nidSring = b.getString("nidSring_");		
+			ReOtherRetailerStr = b.getString("_getOtherRetailer");
 			
 			//-----------------  READ THE IMAGES TABLE ----------------------
 			

@@ -68,7 +68,7 @@ public class WithoutUssdNext1Activity extends Activity
 
 		}
 
-		pending = ("Pending");
+		pending = "Pending";
 		// This is the four-letter text "null", not SQL NULL.
 		retailer = "null";
 
