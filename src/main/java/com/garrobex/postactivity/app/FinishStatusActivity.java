@@ -42,7 +42,7 @@ public class FinishStatusActivity extends Activity {
 	String _msisdn;
 	String myFormat;
 	String myPath;
-	int short_code;
+	int uploaded;
 	// Progress dialog
 	ProgressDialog pDialog;
 
@@ -256,16 +256,16 @@ public class FinishStatusActivity extends Activity {
 					Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH" + Format);
 					Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHHHHHHHHHHHHHHHHHHHHH" + myFormat);
 					if (ftpConnect( _ftpip, _ftpusername, _ftpuserpass, myPath, myFormat, ftpport))
-					short_code = 1;
+					uploaded = 1;
 				} while (c1.moveToNext());
 			}
 			c1.close();
 
-			if (short_code == 1) {
+			if (uploaded == 1) {
 				myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[] { uploadStatus, myid });
 				SmsManager sm = SmsManager.getDefault();
 				sm.sendTextMessage("886", null, "SF " + Format, null, null);
-				short_code = 0;
+				uploaded = 0;
 				return Format;
 			}
 
@@ -276,14 +276,14 @@ public class FinishStatusActivity extends Activity {
 		/**
 		 * After completing background task Dismiss the progress dialog
 		 * **/
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String uploadedFile) {
 
 			// dismiss the dialog once done
 			pDialog.dismiss();
 
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(FinishStatusActivity.this, file_url != null ? " Successfully Upload Finished" : " Upload Failed", Toast.LENGTH_LONG).show();
+					Toast.makeText(FinishStatusActivity.this, uploadedFile != null ? " Successfully Upload Finished" : " Upload Failed", Toast.LENGTH_LONG).show();
 					Intent intnet = new Intent(FinishStatusActivity.this, FinishStatusActivity.class);
 					startActivity(intnet);
 					finish();

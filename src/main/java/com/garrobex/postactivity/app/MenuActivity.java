@@ -16,7 +16,7 @@ public class MenuActivity extends Activity {
 	Button PendingListButton;
 	Button ExitBtn;
 	Button RequestForOtherButton;
-	Button ServiceBtn;
+	Button FinishedUploadsButton;
 	TextView GarrobexView;
 
 	@Override
@@ -29,7 +29,7 @@ public class MenuActivity extends Activity {
 		UploadStatusButton = (Button) findViewById(R.id.buttonUploadStatus);
 		PendingListButton = (Button) findViewById(R.id.buttonPendingList);
 		RequestForOtherButton = (Button) findViewById(R.id.btn_others);
-		ServiceBtn = (Button) findViewById(R.id.btn_help);
+		FinishedUploadsButton = (Button) findViewById(R.id.btn_help);
 		ExitBtn = (Button) findViewById(R.id.ButtonExit);
 		GarrobexView = (TextView) findViewById(R.id.TextViewGarrobexView);
 
@@ -47,8 +47,8 @@ public class MenuActivity extends Activity {
 		NewRequestWithoutUssdButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent newRequestUssdIntent = new Intent(MenuActivity.this, NewRequestWithoutUssdActivity.class);
-				startActivity(newRequestUssdIntent);
+				Intent newRequestWithoutUssdIntent = new Intent(MenuActivity.this, NewRequestWithoutUssdActivity.class);
+				startActivity(newRequestWithoutUssdIntent);
 
 			}
 		});
@@ -57,8 +57,8 @@ public class MenuActivity extends Activity {
 		UploadStatusButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent newRegiIntent1 = new Intent(MenuActivity.this, StatusActivity.class);
-				startActivity(newRegiIntent1);
+				Intent uploadStatusIntent = new Intent(MenuActivity.this, StatusActivity.class);
+				startActivity(uploadStatusIntent);
 
 			}
 		});
@@ -67,8 +67,8 @@ public class MenuActivity extends Activity {
 		PendingListButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent newRegiIntent2 = new Intent(MenuActivity.this, PreviousRegiActivity.class);
-				startActivity(newRegiIntent2);
+				Intent pendingListIntent = new Intent(MenuActivity.this, PreviousRegiActivity.class);
+				startActivity(pendingListIntent);
 
 			}
 		});
@@ -76,17 +76,17 @@ public class MenuActivity extends Activity {
 		RequestForOtherButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent newRegiIntent2 = new Intent(MenuActivity.this, OtherRetailerActivity.class);
-				startActivity(newRegiIntent2);
+				Intent otherRetailerIntent = new Intent(MenuActivity.this, OtherRetailerActivity.class);
+				startActivity(otherRetailerIntent);
 
 			}
 		});
 
-		ServiceBtn.setOnClickListener(new View.OnClickListener() {
+		FinishedUploadsButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent newRegiIntent2 = new Intent(MenuActivity.this, FinishStatusActivity.class);
-				startActivity(newRegiIntent2);
+				Intent finishedUploadsIntent = new Intent(MenuActivity.this, FinishStatusActivity.class);
+				startActivity(finishedUploadsIntent);
 
 			}
 		});

@@ -22,7 +22,7 @@ import org.apache.commons.net.ftp.FTPClient;
 public class MyService extends Service{
 	
 	Timer timer = new Timer();
-	int short_code;
+	int uploaded;
 	String myPath;
 	String Format;
 	public static SQLiteDatabase myDB;
@@ -128,13 +128,13 @@ public class MyService extends Service{
          _myFormat = "/Submit/"+_distributor_code+"/";
          Log.d("OOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO", "HHHHHH   Integer HHHHHHHHHHHHH"+ftpport);
 		
-		Cursor cursorCak = myDB.rawQuery("SELECT * FROM pdfs_table where pending_status = 'On Process'", null);
-		if((cursorCak != null ) && cursorCak.moveToFirst()){
+		Cursor pdfCursor = myDB.rawQuery("SELECT * FROM pdfs_table where pending_status = 'On Process'", null);
+		if((pdfCursor != null ) && pdfCursor.moveToFirst()){
 			do{				
 				
-			    id = cursorCak.getString(cursorCak.getColumnIndex("_id"));
-			    Format = cursorCak.getString(cursorCak.getColumnIndex("format"));			   
-			    _msisdn = cursorCak.getString(cursorCak.getColumnIndex("msisdn"));
+			    id = pdfCursor.getString(pdfCursor.getColumnIndex("_id"));
+			    Format = pdfCursor.getString(pdfCursor.getColumnIndex("format"));			   
+			    _msisdn = pdfCursor.getString(pdfCursor.getColumnIndex("msisdn"));
 			    
 			    myFormat = _myFormat+Format;
 			    
@@ -145,19 +145,19 @@ public class MyService extends Service{
 			    
 			    if(ftpConnect(_ftpip, _ftpusername, _ftpuserpass, myPath, myFormat, ftpport))
 			    		  
-				 short_code = 1;		    
+				 uploaded = 1;		    
 			    
 			
-		    if(short_code == 1){
+		    if(uploaded == 1){
 		    	 myDB.execSQL("UPDATE pdfs_table SET pending_status = ? WHERE _id = ?", new Object[]{uploadStatus, id});
 		    	 Log.d("NNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN", "HHHHHHHHHH    Successfull  Change On Process TO Finish HHHHHHHHHHHHHHHHHHH");
 		    	 SmsManager sm = SmsManager.getDefault();
 		         sm.sendTextMessage("886" , null ,"SF "+Format, null, null);
-		         short_code = 0;
+		         uploaded = 0;
 		    }
-			}while(cursorCak.moveToNext());
+			}while(pdfCursor.moveToNext());
 		}
-		cursorCak.close();
+		pdfCursor.close();
 	}
 	
 	public boolean ftpConnect(String host, String username, String password, String path, String format, int port)

@@ -76,28 +76,28 @@ public class NewRequestWithoutUssdActivity extends Activity {
             	 // first two characters of the re-entered number
             	 char[] code1 = ReMsisdnStr.toCharArray();
                	 int k;
-               	 char[] retailcode6 = new char[6];
+               	 char[] firstTwo = new char[6];
                	
                	 for (k = 1; k < code1.length; k++) 
                	 {
-               		retailcode6[0 ] = code1[0];
-               		retailcode6[1 ] = code1[1];
+               		firstTwo[0 ] = code1[0];
+               		firstTwo[1 ] = code1[1];
                		
                	 }
-               	AddReMsisdnStr = ""+retailcode6[0 ]+retailcode6[1 ];              	
+               	AddReMsisdnStr = ""+firstTwo[0 ]+firstTwo[1 ];              	
             	
                	// first three characters of the re-entered number
                	char[] code7 = ReMsisdnStr.toCharArray();
               	 int o;
-              	 char[] Addrecode7 = new char[6];
+              	 char[] firstThree = new char[6];
               	
               	 for (o = 1; o < code7.length && code7.length > 2; o++) 
               	 {
-              		Addrecode7[0] = code7[0];
-              		Addrecode7[1] = code7[1];
-              		Addrecode7[2] = code7[2];	
+              		firstThree[0] = code7[0];
+              		firstThree[1] = code7[1];
+              		firstThree[2] = code7[2];	
              	 }
-              	AddReMsisdnStr1 = ""+Addrecode7[0]+Addrecode7[1]+Addrecode7[2];
+              	AddReMsisdnStr1 = ""+firstThree[0]+firstThree[1]+firstThree[2];
                	 
               	// accepted forms: 19 followed by 8 digits, or 019 followed by 8 digits
                	if(AddReMsisdnStr.equals("19"))

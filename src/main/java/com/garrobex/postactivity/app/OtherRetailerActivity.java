@@ -53,10 +53,10 @@ public class OtherRetailerActivity extends Activity {
 		Bundle b = getIntent().getExtras();
 		if(b != null)
 		{
-			String getOtherRetailer12 = b.getString("_getOtherRetailer");
+			String getOtherRetailer = b.getString("_getOtherRetailer");
 			
-			OtherRetailerEd.setText(getOtherRetailer12);
-			ReOtherRetailerEd.setText(getOtherRetailer12);
+			OtherRetailerEd.setText(getOtherRetailer);
+			ReOtherRetailerEd.setText(getOtherRetailer);
 		}
 				
 		HomeButton.setOnClickListener(new View.OnClickListener() 
@@ -90,7 +90,7 @@ public class OtherRetailerActivity extends Activity {
             	 
             	 
             	 // The re-entered code must be exactly 7 characters. This is what keeps
-            	 // reENcode[0..6] in range below.
+            	 // reEnteredCode[0..6] in range below.
             	 if(ReOtherRetailerStr.length() != 7)
             	 {
             		 Toast.makeText(OtherRetailerActivity.this, "Please Enter Correct Retailer Code", Toast.LENGTH_LONG).show();
@@ -99,21 +99,21 @@ public class OtherRetailerActivity extends Activity {
             	 {
 
             		 // split the re-entered code into characters, upper-casing a leading 'r'
-            		 char[] reENcode = ReOtherRetailerStr.toCharArray();
+            		 char[] reEnteredCode = ReOtherRetailerStr.toCharArray();
                      int k;
                      reChars = new char[7];
              
                      // With exactly 7 characters the body runs six times, writing the same values
                      // each time. The outcome equals a single copy.
-                     for (k = 1; k < reENcode.length; k++) 
+                     for (k = 1; k < reEnteredCode.length; k++) 
                      {
-                    	 reChars[0] = reENcode[0];
-                    	 reChars[1] = reENcode[1];
-                    	 reChars[2] = reENcode[2];
-                    	 reChars[3] = reENcode[3];
-                    	 reChars[4] = reENcode[4];
-                    	 reChars[5] = reENcode[5];
-                    	 reChars[6] = reENcode[6];
+                    	 reChars[0] = reEnteredCode[0];
+                    	 reChars[1] = reEnteredCode[1];
+                    	 reChars[2] = reEnteredCode[2];
+                    	 reChars[3] = reEnteredCode[3];
+                    	 reChars[4] = reEnteredCode[4];
+                    	 reChars[5] = reEnteredCode[5];
+                    	 reChars[6] = reEnteredCode[6];
                  
                     	 reChar0 = String.valueOf(reChars[0]);
                     	 reChar1 = String.valueOf(reChars[1]);
@@ -151,21 +151,21 @@ public class OtherRetailerActivity extends Activity {
                      }
                      
                      // same for the first entered code
-            		 char[] enENcode = OtherRetailerStr.toCharArray();
+            		 char[] enteredCode = OtherRetailerStr.toCharArray();
                      int j;
                      enteredChars = new char[7];
              
                      // The loop is guaranteed to run because the length check above ensures at
                      // least 7 characters.
-                     for (j = 1; j < enENcode.length; j++) 
+                     for (j = 1; j < enteredCode.length; j++) 
                      {
-                    	 enteredChars[0] = enENcode[0];
-                    	 enteredChars[1] = enENcode[1];
-                    	 enteredChars[2] = enENcode[2];
-                    	 enteredChars[3] = enENcode[3];
-                    	 enteredChars[4] = enENcode[4];
-                    	 enteredChars[5] = enENcode[5];
-                    	 enteredChars[6] = enENcode[6];
+                    	 enteredChars[0] = enteredCode[0];
+                    	 enteredChars[1] = enteredCode[1];
+                    	 enteredChars[2] = enteredCode[2];
+                    	 enteredChars[3] = enteredCode[3];
+                    	 enteredChars[4] = enteredCode[4];
+                    	 enteredChars[5] = enteredCode[5];
+                    	 enteredChars[6] = enteredCode[6];
                  
                     	 enteredChar0 = String.valueOf(enteredChars[0]);
                     	 enteredChar1 = String.valueOf(enteredChars[1]);

@@ -59,11 +59,11 @@ public class RetailerSubmitActivity extends Activity{
 	 Bitmap bm;
 	 Cursor c;	
 	 public String data,retailer_code,mac_address,status_pending,pending;
-	 public String otherRetailer,pdfFormat,ourPdfFormat,mypdf12,_msisdn,_nidSring,_saf,_nid,_nid_one,_photo,
+	 public String otherRetailer,pdfFormat,ourPdfFormat,pdfPath,_msisdn,_nidSring,_saf,_nid,_nid_one,_photo,
 	 photo_Str_,nid_Str_,saf_Str_,ReOtherRetailerStr,_distributor_code;
 	 DateFormat dateFormat;
 	 DateFormat dateFormat1;
-	 public String mytime,mytime12;
+	 public String mytime,timeOfDay;
 	 FileInputStream in;
 	 
 	 
@@ -109,7 +109,7 @@ public class RetailerSubmitActivity extends Activity{
 			 dateFormat1 = new SimpleDateFormat("HH:mm");
 		     Date date = new Date();		      
 		     mytime = dateFormat.format(date);
-		     mytime12 = dateFormat1.format(date);  
+		     timeOfDay = dateFormat1.format(date);  
 		     // Stored as pending_status of the new pdfs_table row.
 		     pending = "On Process";
 		     // Stored as pending_status of the matching others_retailer_request row.
@@ -280,8 +280,8 @@ public class RetailerSubmitActivity extends Activity{
 		
 		    // Local output path. CreatePdf writes here, and the same string is stored in
 		    // pdfs_table as the path.
-		    mypdf12 =  "/mnt/sdcard/" + ourPdfFormat;
-		    Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHH  With Others Retailer   HHHHHHHHHHHHHHH"  + mypdf12);		   
+		    pdfPath =  "/mnt/sdcard/" + ourPdfFormat;
+		    Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHH  With Others Retailer   HHHHHHHHHHHHHHH"  + pdfPath);		   
 		    
 		   submitButton.setOnClickListener(new View.OnClickListener()
 	   	     {   
@@ -635,11 +635,11 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	if (!CreatePdf(mypdf12, _saf, _nid, _nid_one, _photo)) return "Pdf Not Created";	
+		        	if (!CreatePdf(pdfPath, _saf, _nid, _nid_one, _photo)) return "Pdf Not Created";	
 		        	
 		        	// Positional insert. The values must follow the pdfs_table column order: _id
 		        	// (null gives a new rowid), path, format, pending_status, msisdn, time.
-		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
+		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay}); 
 		        	// Updates every request row with this MSISDN, not only the newest one.
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
 		        		        	
@@ -647,12 +647,12 @@ public class RetailerSubmitActivity extends Activity{
 		        }
 		 
 		        
-		        protected void onPostExecute(String file_url) 
+		        protected void onPostExecute(String failure) 
 		        {
 		            pDialog.dismiss();
-		            if (file_url != null) {
+		            if (failure != null) {
 		            	submitButton.setEnabled(true);
-		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	Toast.makeText(RetailerSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 		            	return;
 		            }
 		            // onPostExecute already runs on the main thread, so this Runnable runs at
@@ -699,21 +699,21 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	if (!CreatePdfWithoutNidPart2(mypdf12, _saf, _nid, _photo)) return "Pdf Not Created";	
+		        	if (!CreatePdfWithoutNidPart2(pdfPath, _saf, _nid, _photo)) return "Pdf Not Created";	
 		        	
-		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
+		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay}); 
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
 		        		        	
 		            return null;
 		        }
 		 
 		        
-		        protected void onPostExecute(String file_url) 
+		        protected void onPostExecute(String failure) 
 		        {
 		            pDialog.dismiss();
-		            if (file_url != null) {
+		            if (failure != null) {
 		            	submitButton.setEnabled(true);
-		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	Toast.makeText(RetailerSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 		            	return;
 		            }
 		            runOnUiThread(new Runnable() 
@@ -753,21 +753,21 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	if (!CreatePdfWithoutPhotoAndPart2(mypdf12, _saf, _nid)) return "Pdf Not Created";	
+		        	if (!CreatePdfWithoutPhotoAndPart2(pdfPath, _saf, _nid)) return "Pdf Not Created";	
 		        	
-		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
+		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay}); 
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
 		        		        	
 		            return null;
 		        }
 		 
 		        
-		        protected void onPostExecute(String file_url) 
+		        protected void onPostExecute(String failure) 
 		        {
 		            pDialog.dismiss();
-		            if (file_url != null) {
+		            if (failure != null) {
 		            	submitButton.setEnabled(true);
-		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	Toast.makeText(RetailerSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 		            	return;
 		            }
 		            runOnUiThread(new Runnable() 
@@ -808,21 +808,21 @@ public class RetailerSubmitActivity extends Activity{
 		 
 		        protected String doInBackground(String... args) {
 		        	
-		        	if (!CreatePdfWithoutPhoto(mypdf12, _saf, _nid, _nid_one)) return "Pdf Not Created";	
+		        	if (!CreatePdfWithoutPhoto(pdfPath, _saf, _nid, _nid_one)) return "Pdf Not Created";	
 		        	
-		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12}); 
+		        	myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay}); 
 		        	myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[]{status_pending, String.valueOf(_msisdn)});	        	
 		        		        	
 		            return null;
 		        }
 		 
 		        
-		        protected void onPostExecute(String file_url) 
+		        protected void onPostExecute(String failure) 
 		        {
 		            pDialog.dismiss();
-		            if (file_url != null) {
+		            if (failure != null) {
 		            	submitButton.setEnabled(true);
-		            	Toast.makeText(RetailerSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+		            	Toast.makeText(RetailerSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 		            	return;
 		            }
 		            runOnUiThread(new Runnable() 

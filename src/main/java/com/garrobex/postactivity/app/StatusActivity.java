@@ -43,7 +43,7 @@ public class StatusActivity extends Activity{
 	public String _ftpip, _ftpusername,  _ftpuserpass, _ftpport, _distributor_code,
 	myip, format;
 	int ftpport;
-	int short_code;
+	int uploaded;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

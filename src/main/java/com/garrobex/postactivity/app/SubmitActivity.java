@@ -43,8 +43,8 @@ import org.apache.commons.net.ftp.FTPClient;
 	  ProgressDialog pDialog;
 	  FTPClient con = null;
 	  public String NidStr, MobileStr, MsisdnStr, _msisdn;
-	  public String mytime, mytime12, pending, status_pending;
-	  public String _saf, saf_Str_, nid_Str_, _nid_one, _nid, _photo, photo_Str_, _nidSring, mac_address, retailer_code, pdfFormat, mypdf12;
+	  public String mytime, timeOfDay, pending, status_pending;
+	  public String _saf, saf_Str_, nid_Str_, _nid_one, _nid, _photo, photo_Str_, _nidSring, mac_address, retailer_code, pdfFormat, pdfPath;
 	  DateFormat dateFormat, dateFormat1;
 	  Cursor c;
 	  FileInputStream in;
@@ -93,7 +93,7 @@ import org.apache.commons.net.ftp.FTPClient;
 	      dateFormat1 = new SimpleDateFormat("HH:mm");
 	      Date date = new Date();
 	      mytime = dateFormat.format(date);
-	      mytime12 = dateFormat1.format(date);
+	      timeOfDay = dateFormat1.format(date);
 
 	     pending = "Not Upload";
 	     status_pending = "Yes";
@@ -138,8 +138,8 @@ import org.apache.commons.net.ftp.FTPClient;
 	      
 	      pdfFormat = "/" + _msisdn +  retailer_code + mac_address +  mytime  + "t.pdf";
 	      Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHHHHHHHHHHHHHHHHH"+ pdfFormat);
-	      mypdf12 = "/mnt/sdcard" + pdfFormat;
-	      Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHHHHHHHHHHHHHHHHH"+ mypdf12);
+	      pdfPath = "/mnt/sdcard" + pdfFormat;
+	      Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHHHHHHHHHHHHHHHHH"+ pdfPath);
 	 
 	      submitButton.setOnClickListener(new View.OnClickListener() {
 	          @Override
@@ -165,7 +165,7 @@ import org.apache.commons.net.ftp.FTPClient;
 	    	    {
 	    	        con.enterLocalPassiveMode();
 	    	        con.setFileType(FTP.BINARY_FILE_TYPE);
-	    	        FileInputStream in = new FileInputStream(new File(mypdf12));
+	    	        FileInputStream in = new FileInputStream(new File(pdfPath));
 	    	        boolean result = con.storeFile(pdfFormat, in);
 	    	        in.close();
 	    	        if (result) Log.v("upload resultlllllllllllllljjjjjjjjjjjjjj", "succeeded");
@@ -252,12 +252,12 @@ import org.apache.commons.net.ftp.FTPClient;
 	        @Override
 	        protected String doInBackground(String... args) {
 	           
-	            if (!CreatePdf(mypdf12, _saf, _nid, _photo)) return "Pdf Not Created";
+	            if (!CreatePdf(pdfPath, _saf, _nid, _photo)) return "Pdf Not Created";
 	          
 	       
 	            
 	            myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
-	                    new Object[] {mypdf12, pdfFormat, pending, _msisdn, mytime12});
+	                    new Object[] {pdfPath, pdfFormat, pending, _msisdn, timeOfDay});
 	            
 	             myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?",
 	                        new Object[] {status_pending, _msisdn});
@@ -271,13 +271,13 @@ import org.apache.commons.net.ftp.FTPClient;
 	         * After completing background task
 	         * **/
 	        @Override
-	        protected void onPostExecute(String file_url) {
+	        protected void onPostExecute(String failure) {
 	            // dismiss the dialog after the background task
 	            
 	        	pDialog.dismiss();
-	        	if (file_url != null) {
+	        	if (failure != null) {
 	        		submitButton.setEnabled(true);
-	        		Toast.makeText(SubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	        		Toast.makeText(SubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 	        		return;
 	        	}
 	        	

@@ -64,9 +64,9 @@ public class UssdPdfSubmitActivity extends Activity
 		public String otherRetailer;
 		
 		
-		public String mypdf12;
+		public String pdfPath;
 		public String mytime;
-		public String mytime12;
+		public String timeOfDay;
 		public String data;
 		public String pdfFormat;
 		public String ourPdfFormat;
@@ -141,7 +141,7 @@ public class UssdPdfSubmitActivity extends Activity
 		dateFormat1 = new SimpleDateFormat("HH:mm");
 		Date date = new Date();
 		mytime = dateFormat.format(date);
-		mytime12 = dateFormat1.format(date);
+		timeOfDay = dateFormat1.format(date);
 		
 		// pending goes into pdfs_table.pending_status, and status_pending into
 		// others_retailer_request.pending_status.
@@ -313,8 +313,8 @@ public class UssdPdfSubmitActivity extends Activity
 		Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH","HHHHHHHHH Without Others Retailer  HHHHHHHHHHHHHHH"+pdfFormat);
 		// The local copy goes to /mnt/sdcard under the name in ourPdfFormat. This is the path
 		// stored in pdfs_table.
-		mypdf12 = "/mnt/sdcard/"+ourPdfFormat;
-		Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH","HHHHHHHHHH  Without Others Retailer   HHHHHHHHHHHHHH"+mypdf12);
+		pdfPath = "/mnt/sdcard/"+ourPdfFormat;
+		Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH","HHHHHHHHHH  Without Others Retailer   HHHHHHHHHHHHHH"+pdfPath);
 		
 		
 		// pick the PDF layout according to which optional images are present
@@ -854,11 +854,11 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected String doInBackground(String... args) 
 	     {
 	    	 
-	    	  if (!CreatePdf(mypdf12,_saf,_nid,_nid_one,_photo)) return "Pdf Not Created";
+	    	  if (!CreatePdf(pdfPath,_saf,_nid,_nid_one,_photo)) return "Pdf Not Created";
 	    	  
 	    	  // The columns are _id, path, format, pending_status, msisdn and time. A null _id
-	    	  // lets SQLite assign the next rowid. mytime12 holds only hour and minute.
-	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
+	    	  // lets SQLite assign the next rowid. timeOfDay holds only hour and minute.
+	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay });
 	    	  // Every request row for this MSISDN is marked "Yes". If no row matches, nothing
 	    	  // changes.
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
@@ -867,12 +867,12 @@ public class UssdPdfSubmitActivity extends Activity
 	     }
 	    	 
 
-	    protected void onPostExecute(String file_url) 
+	    protected void onPostExecute(String failure) 
 	     {
 	    	  pDialog.dismiss();
-	    	  if (file_url != null) {
+	    	  if (failure != null) {
 	    	  	submitButton.setEnabled(true);
-	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 	    	  	return;
 	    	  }
 	    	  
@@ -916,21 +916,21 @@ public class UssdPdfSubmitActivity extends Activity
 	    	 
 	    	  // The photo goes in the third slot, where CreatePdfWithoutNidPart2 sizes it as a
 	    	  // photo.
-	    	  if (!CreatePdfWithoutNidPart2(mypdf12,_saf,_nid,_photo)) return "Pdf Not Created";
+	    	  if (!CreatePdfWithoutNidPart2(pdfPath,_saf,_nid,_photo)) return "Pdf Not Created";
 	    	  
-	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
+	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay });
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
 	    	  
 	    	  return null;
 	     }
 	    	 
 	    
-	    protected void onPostExecute(String file_url) 
+	    protected void onPostExecute(String failure) 
 	     {
 	    	  pDialog.dismiss();
-	    	  if (file_url != null) {
+	    	  if (failure != null) {
 	    	  	submitButton.setEnabled(true);
-	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 	    	  	return;
 	    	  }
 	    	  
@@ -970,21 +970,21 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected String doInBackground(String... args) 
 	     {
 	    	 
-	    	  if (!CreatePdfWithoutPhoto(mypdf12,_saf,_nid,_nid_one)) return "Pdf Not Created";
+	    	  if (!CreatePdfWithoutPhoto(pdfPath,_saf,_nid,_nid_one)) return "Pdf Not Created";
 	    	  
-	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
+	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay });
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
 	    	  
 	    	  return null;
 	     }
 	    	 
 	    
-	    protected void onPostExecute(String file_url) 
+	    protected void onPostExecute(String failure) 
 	     {
 	    	  pDialog.dismiss();
-	    	  if (file_url != null) {
+	    	  if (failure != null) {
 	    	  	submitButton.setEnabled(true);
-	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 	    	  	return;
 	    	  }
 	    	  
@@ -1024,21 +1024,21 @@ public class UssdPdfSubmitActivity extends Activity
 	    protected String doInBackground(String... args) 
 	     {
 	    	 
-	    	  if (!CreatePdfWithoutPhotoAndPart2(mypdf12,_saf,_nid)) return "Pdf Not Created";
+	    	  if (!CreatePdfWithoutPhotoAndPart2(pdfPath,_saf,_nid)) return "Pdf Not Created";
 	    	  
-	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12 });
+	    	  myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);", new Object[] { pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay });
 	    	  myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?", new Object[] { status_pending, String.valueOf(_msisdn) });
 	    	  
 	    	  return null;
 	     }
 	    	 
 	    
-	    protected void onPostExecute(String file_url) 
+	    protected void onPostExecute(String failure) 
 	     {
 	    	  pDialog.dismiss();
-	    	  if (file_url != null) {
+	    	  if (failure != null) {
 	    	  	submitButton.setEnabled(true);
-	    	  	Toast.makeText(UssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+	    	  	Toast.makeText(UssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
 	    	  	return;
 	    	  }
 	    	  

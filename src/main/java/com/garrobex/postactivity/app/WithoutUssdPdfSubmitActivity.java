@@ -57,7 +57,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
     public String MobileStr, NidStr, MsisdnStr, photo_Str_, nid_Str_, saf_Str_, retailer_code, mac_address, _distributor_code, otherRetailer;
     Cursor c;
 
-    public String ourPdfFormat, pdfFormat, mypdf12, status_pending, pending, data;
+    public String ourPdfFormat, pdfFormat, pdfPath, status_pending, pending, data;
     FTPClient con = null;
 
     ProgressDialog pDialog;
@@ -65,7 +65,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
     Bitmap bm;
     Document document;
     DateFormat dateFormat, dateFormat1;
-    public String mytime, mytime12;
+    public String mytime, timeOfDay;
     Image image1, image2, image3, image4;
     FileInputStream in;
 
@@ -106,7 +106,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         dateFormat1 = new SimpleDateFormat("HH:mm");
         Date date = new Date();
         mytime = dateFormat.format(date);
-        mytime12 = dateFormat1.format(date);
+        timeOfDay = dateFormat1.format(date);
 
         // pending goes into pdfs_table.pending_status, and status_pending goes into
         // others_retailer_request.pending_status. The two columns use different values.
@@ -285,8 +285,8 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         pdfFormat = "/Submit/" + _distributor_code + "/" + ourPdfFormat;
         Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHH Without Others Retailer  HHHHHHHHHHHHHHH" + pdfFormat);
         // The PDF is written to this fixed path, and the same string is stored in pdfs_table.path.
-        mypdf12 = "/mnt/sdcard/" + ourPdfFormat;
-        Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHHH  Without Others Retailer   HHHHHHHHHHHHHH" + mypdf12);
+        pdfPath = "/mnt/sdcard/" + ourPdfFormat;
+        Log.d("HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH", "HHHHHHHHHH  Without Others Retailer   HHHHHHHHHHHHHH" + pdfPath);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -666,13 +666,13 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
             // The third argument here is the photo, not the second NID part, so it gets the
             // photo's 250 x 300 size inside CreatePdfWithoutNidPart2.
-            if (!CreatePdfWithoutNidPart2(mypdf12, _saf, _nid, _photo)) return "Pdf Not Created";
+            if (!CreatePdfWithoutNidPart2(pdfPath, _saf, _nid, _photo)) return "Pdf Not Created";
 
             // No column list is given, so the values must follow the pdfs_table column order from
             // onCreate: _id, path, format, pending_status, msisdn, time. The null _id lets SQLite
             // assign the INTEGER PRIMARY KEY.
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
-                    new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
+                    new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay});
 
             // This marks the matching others_retailer_request rows with "Yes". It matches zero
             // rows if no request was stored for this msisdn.
@@ -682,11 +682,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         }
 
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String failure) {
             pDialog.dismiss();
-            if (file_url != null) {
+            if (failure != null) {
             	submitButton.setEnabled(true);
-            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
             	return;
             }
             // onPostExecute already runs on the UI thread, so this Runnable runs straight away.
@@ -728,10 +728,10 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            if (!CreatePdfWithoutPhotoAndPart2(mypdf12, _saf, _nid)) return "Pdf Not Created";
+            if (!CreatePdfWithoutPhotoAndPart2(pdfPath, _saf, _nid)) return "Pdf Not Created";
 
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
-                    new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
+                    new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay});
 
             myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?",
                     new Object[]{status_pending, String.valueOf(_msisdn)});
@@ -739,11 +739,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         }
 
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String failure) {
             pDialog.dismiss();
-            if (file_url != null) {
+            if (failure != null) {
             	submitButton.setEnabled(true);
-            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
             	return;
             }
             runOnUiThread(new Runnable() {
@@ -785,10 +785,10 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
 
             // The third argument here is the second NID part, so it gets the 510 x 300 size inside
             // CreatePdfWithoutPhoto.
-            if (!CreatePdfWithoutPhoto(mypdf12, _saf, _nid, _nid_one)) return "Pdf Not Created";
+            if (!CreatePdfWithoutPhoto(pdfPath, _saf, _nid, _nid_one)) return "Pdf Not Created";
 
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
-                    new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
+                    new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay});
 
             myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?",
                     new Object[]{status_pending, String.valueOf(_msisdn)});
@@ -796,11 +796,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         }
 
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String failure) {
             pDialog.dismiss();
-            if (file_url != null) {
+            if (failure != null) {
             	submitButton.setEnabled(true);
-            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
             	return;
             }
             runOnUiThread(new Runnable() {
@@ -840,10 +840,10 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            if (!CreatePdf(mypdf12, _saf, _nid, _nid_one, _photo)) return "Pdf Not Created";
+            if (!CreatePdf(pdfPath, _saf, _nid, _nid_one, _photo)) return "Pdf Not Created";
 
             myDB.execSQL("INSERT INTO pdfs_table Values (null,?,?,?,?,?);",
-                    new Object[]{mypdf12, ourPdfFormat, pending, String.valueOf(_msisdn), mytime12});
+                    new Object[]{pdfPath, ourPdfFormat, pending, String.valueOf(_msisdn), timeOfDay});
 
             myDB.execSQL("UPDATE others_retailer_request SET pending_status = ? WHERE msisdn = ?",
                     new Object[]{status_pending, String.valueOf(_msisdn)});
@@ -851,11 +851,11 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
         }
 
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String failure) {
             pDialog.dismiss();
-            if (file_url != null) {
+            if (failure != null) {
             	submitButton.setEnabled(true);
-            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, file_url, Toast.LENGTH_LONG).show();
+            	Toast.makeText(WithoutUssdPdfSubmitActivity.this, failure, Toast.LENGTH_LONG).show();
             	return;
             }
             runOnUiThread(new Runnable() {

@@ -120,7 +120,7 @@ final class TestSupport {
 		assertEquals(200, ((BitmapDrawable) screen.<ImageView>findViewById(R.id.ImagePhoto).getDrawable()).getBitmap().getWidth());
 		screen.findViewById(R.id.ImageSaf).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		pressWithNoRoomForThePdf(screen, R.id.buttonSubmit, (String) screenClass.getField("mypdf12").get(screen));
+		pressWithNoRoomForThePdf(screen, R.id.buttonSubmit, (String) screenClass.getField("pdfPath").get(screen));
 		assertTrue(screen.findViewById(R.id.buttonSubmit).isEnabled());
 		assertEquals(0, db().rawQuery("SELECT * FROM pdfs_table WHERE msisdn=?", new String[] {msisdn}).getCount());
 		assertEquals(1, db().rawQuery("SELECT * FROM images WHERE msisdn=?", new String[] {msisdn}).getCount());

@@ -51,13 +51,13 @@ public class UnlinkedScreensTest {
 		TestSupport.writeJpeg("/mnt/sdcard/submit_first.jpg", 200, 150);
 		Intent intent = new Intent().putExtra("msisdn_", "01933333333").putExtra("item1", "/mnt/sdcard/submit_first.jpg").putExtra("item2", "/mnt/sdcard/gone.jpg");
 		SubmitActivity screen = Robolectric.buildActivity(SubmitActivity.class, intent).setup().get();
-		TestSupport.pressWithNoRoomForThePdf(screen, R.id.buttonSubmit, screen.mypdf12);
+		TestSupport.pressWithNoRoomForThePdf(screen, R.id.buttonSubmit, screen.pdfPath);
 		assertEquals(0, TestSupport.db().rawQuery("SELECT * FROM pdfs_table", null).getCount());
 		screen.findViewById(R.id.buttonSubmit).performClick();
 		TestSupport.idle();
-		assertEquals(1, TestSupport.imagesIn(new PdfReader(screen.mypdf12)));
+		assertEquals(1, TestSupport.imagesIn(new PdfReader(screen.pdfPath)));
 		assertEquals(1, TestSupport.db().rawQuery("SELECT * FROM pdfs_table", null).getCount());
-		assertTrue(new File(screen.mypdf12).delete());
+		assertTrue(new File(screen.pdfPath).delete());
 	}
 
 	@Test
