@@ -1,14 +1,12 @@
 package com.garrobex.postactivity.app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
@@ -43,8 +41,6 @@ public class WithoutCaptureSAFActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.capture_saf);
 
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Every screen opens the same "test_db2" file and creates its tables if they do not exist,
 		// so this screen works whichever screen ran first.
 		myDB = openOrCreateDatabase("test_db2", SQLiteDatabase.CREATE_IF_NECESSARY, null);

@@ -249,9 +249,7 @@ public class WithoutUssdPdfSubmitActivity extends Activity {
             do {
 
 
-                String others_retailers = c.getString(c.getColumnIndex("other_retailer"));
-
-                otherRetailer = others_retailers;
+                otherRetailer = c.getString(c.getColumnIndex("other_retailer"));
 
 
             } while (c.moveToNext());
