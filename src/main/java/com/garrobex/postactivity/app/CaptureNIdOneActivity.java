@@ -130,8 +130,7 @@ public class CaptureNIdOneActivity extends Activity {
 						
 			startActivityForResult(intent, PICK_FROM_CAMERA);
 		} catch (ActivityNotFoundException e) {
-			// With no camera app the failure is only logged, and the click handler still enables
-			// Next.
+			// With no camera app the failure is only logged.
 			e.printStackTrace();
 		}
 	}

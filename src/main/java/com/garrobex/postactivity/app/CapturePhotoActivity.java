@@ -134,7 +134,7 @@ public class CapturePhotoActivity extends Activity {
 			
 			startActivityForResult(intent, PICK_FROM_CAMERA);
 		} catch (ActivityNotFoundException e) {
-			// With no camera app the failure is only logged, and Next still becomes enabled.
+			// With no camera app the failure is only logged.
 			e.printStackTrace();
 		}
 	}

@@ -76,8 +76,7 @@ public class RetailerCaptureNIdActivity extends Activity {
 	        BackButton = (Button)findViewById(R.id.buttonBack);
 	        HomeButton = (Button)findViewById(R.id.buttonHome);
  
-	        // Next stays off until Capture is pressed. It is enabled as soon as the camera is
-	        // requested, whether or not a photo comes back.
+	        // Next stays off until the camera returns a picture.
 	        nextBtn.setEnabled(false);
 	        
 	        //==============================================

@@ -78,7 +78,7 @@ public class RetailerCaptureNIdOneActivity extends Activity {
 	        BackButton = (Button)findViewById(R.id.buttonBack);
 	        HomeButton = (Button)findViewById(R.id.buttonHome);
 
-	        // Next is enabled as soon as the camera is requested, not when a photo returns.
+	        // Next stays off until the camera returns a picture.
 	        nextBtn.setEnabled(false);
 	        
 	        //==============================================

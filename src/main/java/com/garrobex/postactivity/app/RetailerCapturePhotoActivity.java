@@ -80,7 +80,7 @@ public class RetailerCapturePhotoActivity extends Activity {
 	        SkipBtn = (Button)findViewById(R.id.buttonSkip);
 	        HomeButton = (Button)findViewById(R.id.buttonHome);
 	        
-	        // Next turns on once the camera is requested, even if no photo comes back.
+	        // Next stays off until the camera returns a picture.
 	        nextBtn.setEnabled(false);
 	        
 	        //==============================================

@@ -77,7 +77,7 @@ public class RetailerCaptureSAFActivity extends Activity {
 		BackButton = (Button) findViewById(R.id.buttonBack);
 		HomeButton = (Button) findViewById(R.id.buttonHome);
 		
-		// Next stays off until capture is pressed at least once.
+		// Next stays off until the camera returns a picture.
 		btnNxt.setEnabled(false);
 		
 		

@@ -84,7 +84,7 @@ public class WithoutCaptureNIdOneActivity extends Activity {
 		homeButton = (Button) findViewById(R.id.buttonHome);
 
 
-		// Next stays off until the camera has been launched at least once.
+		// Next stays off until the camera returns a picture.
 		nextBtn.setEnabled(false);
 
 		

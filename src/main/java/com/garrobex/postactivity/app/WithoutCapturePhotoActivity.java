@@ -89,7 +89,7 @@ public class WithoutCapturePhotoActivity extends Activity {
 		HomeButton = (Button) findViewById(R.id.buttonHome);
 
 
-		// Next stays off until the camera has been launched.
+		// Next stays off until the camera returns a picture.
 		nextBtn.setEnabled(false);
 
 
